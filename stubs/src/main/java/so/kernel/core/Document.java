@@ -73,6 +73,8 @@ public class Document extends DataSet
 	@Override
 	public void fire(KernelEvent e)
 	{
+		if (e.document == null)
+			e.document = this;
 		runRules(e);
 		if (!e.isConsumed() && desktopListener != null
 				&& (e instanceof StartOperationEvent || e instanceof DoCloseEvent || e instanceof SendMailEvent))

@@ -10,6 +10,7 @@ public class KernelEvent extends EventObject
 {
 	private final int id;
 	private boolean consumed;
+	Document document;
 
 	public KernelEvent(int id)
 	{
@@ -45,6 +46,12 @@ public class KernelEvent extends EventObject
 	public boolean isConsumed()
 	{
 		return consumed;
+	}
+
+	/** The document the event was fired on, or that its data belongs to. */
+	public Document getDocument()
+	{
+		return document != null ? document : getData() != null ? getData().getDocument() : null;
 	}
 
 	public DataSet getCurrentDataSet()

@@ -10,9 +10,4 @@ public class DoCloseEvent extends KernelEvent
 	{
 		super(doc, -2);
 	}
-
-	public Document getDocument()
-	{
-		return (Document) getSource();
-	}
 }

@@ -27,9 +27,4 @@ public class OperationDoneEvent extends KernelEvent
 	{
 		return serverEvent;
 	}
-
-	public Document getDocument()
-	{
-		return (Document) getSource();
-	}
 }
