@@ -8,11 +8,11 @@ import so.kernel.core.client.rules.KR_PrintWYSIWYG;
 
 import un.accounts.MngPreAcc.C_MngPreAcc;
 import un.accounts.MngPreAcc.D_MngPreAcc;
-import un.accounts.MngPreAcc.client.rules.R_ChkCmp;
-import un.accounts.MngPreAcc.client.rules.R_ChkDec;
+import un.accounts.MngCreAcc.client.rules.R_ChkCmp;
+import un.accounts.MngCreAcc.client.rules.R_ChkDec;
 import un.accounts.MngPreAcc.client.rules.R_ChkOpPermitted;
 import un.accounts.MngPreAcc.client.rules.R_ChkPin;
-import un.accounts.MngPreAcc.client.rules.R_DeleteConfirmation;
+import un.accounts.MngCmpAcc.client.rules.R_DeleteConfirmation;
 import un.accounts.MngPreAcc.client.rules.R_EndOfTransaction;
 import un.accounts.MngPreAcc.client.rules.R_GenPin;
 import un.accounts.MngPreAcc.client.rules.R_GetAccSummary;

@@ -12,7 +12,7 @@ import so.kernel.core.Rule;
 import so.swing.KOptionPane;
 
 import un.accounts.MngPreAcc.C_MngPreAcc;
-import un.accounts.MngPreAcc.D_MngPreAcc;
+import so.kernel.core.Document;
 import un.accounts.MngPreAcc.client.VD_MngPreAcc;
 import un.accounts.sharedUtils.ServerDate;
 import un.kernel.util.AWError;
@@ -24,9 +24,9 @@ import un.kernel.util.AWError;
  */
 public class R_ChkOpPermitted extends Rule implements C_MngPreAcc, AWError
 {
-	private transient D_MngPreAcc doc = null;
+	private transient Document doc = null;
 
-	public R_ChkOpPermitted(D_MngPreAcc d)
+	public R_ChkOpPermitted(Document d)
 	{
 		doc = d;
 	}

@@ -1,0 +1,91 @@
+/*
+ * Runs when an operation on a prepayment account is done: the end-of-transaction dialog offers to
+ * print the document (event 1034) and to e-mail it; then option 1 closes the document and option 4
+ * closes it and starts a "New" prepayment account.
+ */
+package un.accounts.MngPreAcc.client.rules;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.client.KEndOfTransactionDialog;
+import so.kernel.client.KVisualDocument;
+import so.kernel.core.DataField;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.CommitedServerEvent;
+import so.kernel.core.events.DoCloseEvent;
+import so.kernel.core.events.OperationDoneEvent;
+import so.kernel.core.events.SendMailEvent;
+import so.kernel.core.events.StartOperationEvent;
+
+import un.accounts.MngPreAcc.C_MngPreAcc;
+import un.accounts.MngPreAcc.D_MngPreAcc;
+import un.accounts.MngPreAcc.client.VD_MngPreAcc;
+import un.kernel.client.KEndOfTransactionDialogDisplayer;
+import un.kernel.client.KOuterPage;
+
+public class R_EndOfTransaction extends Rule implements C_MngPreAcc
+{
+	private transient D_MngPreAcc doc;
+	private transient VD_MngPreAcc vd;
+
+	public R_EndOfTransaction(VD_MngPreAcc vd)
+	{
+		this.vd = vd;
+		this.doc = (D_MngPreAcc) vd.getDocument();
+	}
+
+	public void apply(KernelEvent e)
+	{
+		OperationDoneEvent ev = (OperationDoneEvent) e;
+		String message = ev.getFinalAction().getHumanName() + " " + lng("is done.");
+		KEndOfTransactionDialog dlg = KEndOfTransactionDialogDisplayer.createKEndOfTransactionDialog(DesktopMain.sharedInstance(), message, null);
+		JCheckBox printDocument = new JCheckBox(lng("Print document"));
+		dlg.addSelectionComponent(printDocument);
+
+		KOuterPage mailPanel = new KOuterPage(vd);
+		mailPanel.setLayout(new BorderLayout(15, 0));
+		JCheckBox sendTo = new JCheckBox(lng("e-Mail to:"));
+		mailPanel.add("West", sendTo);
+		JComboBox destinee = KOuterPage.getComboBoxPool().getKComboBox();
+		mailPanel.add("Center", destinee);
+		DataField fld_destinee = mailPanel.tmp("fld_destinee");
+		mailPanel.addFacet(destinee, fld_destinee, KVisualDocument.fmt_ANY35(), "history_email_recievers");
+		dlg.addSelectionComponent(mailPanel);
+
+		KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
+		int option = dlg.getOption();
+
+		if (printDocument.isSelected())
+			doc.fire(new KernelEvent(doc, 1034));
+
+		if (sendTo.isSelected()) {
+			SendMailEvent sme = new SendMailEvent(doc);
+			sme.addTo(fld_destinee.getString(""));
+			sme.setSubject(lng("Subject"));
+			sme.setContent(lng("Body"));
+			if (ev.getServerEvent() instanceof CommitedServerEvent)
+				sme.addAttachment(doc, (CommitedServerEvent) ev.getServerEvent());
+			else
+				sme.addAttachment(doc);
+			doc.fire(sme);
+		}
+
+		if (option == 1)
+			doc.fire(new DoCloseEvent(ev.getDocument()));
+		if (option == 4) {
+			doc.fire(new DoCloseEvent(ev.getDocument()));
+			doc.fire(new StartOperationEvent(doc, D_MngPreAcc.class.getName(), "New"));
+		}
+	}
+
+	public static String lng(String property)
+	{
+		return IntlObj.createMessage("un.asyacc", property);
+	}
+}
