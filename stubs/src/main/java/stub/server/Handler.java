@@ -1,7 +1,7 @@
 /*
  * Stand-in for the absent server: the answers every document shares, and the base of the answers
- * of one document class. StubServer uses the class stub.server.H_<DocumentSimpleName> when there
- * is one (a subclass of this; answer, commit and the hooks may be overridden), else this class.
+ * of one document class. For a document class D_X StubServer uses the class stub.server.H_X when
+ * there is one (a subclass of this; answer, commit and the hooks may be overridden), else this one.
  * Shared: the signed-in user's authorised offices, receipts as zipped PDF, company and declarant
  * look-ups, account summaries, and the commit of a document (store, delete, change status).
  */
@@ -295,11 +295,10 @@ public class Handler
 			String n = c.getName();
 			if (n.equals("keys") || prefix.isEmpty() && HIDDEN.contains(n))
 				continue;
-			String p = n.equals("normal") ? prefix : prefix + n;
 			if (c instanceof DataSet)
-				fields(p.isEmpty() ? p : p + ".", (DataSet) c, out);
+				fields(n.equals("normal") ? prefix : prefix + n + ".", (DataSet) c, out);
 			else if (!text(c.getContent()).isEmpty())
-				out.add(p + ": " + text(c.getContent()));
+				out.add(prefix + n + ": " + text(c.getContent()).replace("\n", "\n    "));
 		}
 	}
 

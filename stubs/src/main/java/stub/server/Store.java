@@ -165,22 +165,31 @@ public class Store
 	/** Sets the field at a dotted path, creating what is missing (a number is a row, from 1). */
 	public static void put(DataSet d, String path, Object v)
 	{
-		String[] p = path.split("\\.");
-		for (int i = 0; i < p.length - 1; i++)
-			if (d instanceof SubDataSet && p[i].matches("\\d+")) {
-				SubDataSet s = (SubDataSet) d;
-				while (s.getRowCount() < Integer.parseInt(p[i]))
-					s.addDocument(s.createDocument());
-				d = s.getRow(Integer.parseInt(p[i]) - 1);
-			} else
-				d = d.seg(p[i]);
-		d.add(p[p.length - 1]).tryToSetContent(v);
+		node(d, path, true).add(path.substring(path.lastIndexOf('.') + 1)).tryToSetContent(v);
 	}
 
-	/** The content at a dotted path, or null. */
+	/** The content at a dotted path (a number is a row, from 1), or null. */
 	public static Object get(DataSet d, String path)
 	{
-		return d.resolve(path) instanceof DataField ? ((DataField) d.resolve(path)).getContent() : null;
+		d = node(d, path, false);
+		return d == null || d.de(path.substring(path.lastIndexOf('.') + 1)) == null ? null
+				: d.de(path.substring(path.lastIndexOf('.') + 1)).getContent();
+	}
+
+	/** The data set holding the last name of the path; null when absent and create is false. */
+	private static DataSet node(DataSet d, String path, boolean create)
+	{
+		String[] p = path.split("\\.");
+		for (int i = 0; i < p.length - 1 && d != null; i++)
+			if (d instanceof SubDataSet && p[i].matches("\\d+")) {
+				SubDataSet s = (SubDataSet) d;
+				int row = Integer.parseInt(p[i]);
+				while (create && s.getRowCount() < row)
+					s.addDocument(s.createDocument());
+				d = s.getRowCount() < row ? null : s.getRow(row - 1);
+			} else
+				d = create ? d.seg(p[i]) : d.ds(p[i]);
+		return d;
 	}
 
 	public static String str(DataSet d, String path)

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the absent server, in the client's process: answers each call with what its store
  * (Store: seed tables and the documents committed during the run) gives. The answers of a document
- * class are those of stub.server.H_<DocumentSimpleName> when that class exists, else the shared
- * ones of Handler. Calls are served one at a time.
+ * class D_X are those of stub.server.H_X (e.g. H_MngCmpAcc for un.accounts.MngCmpAcc.D_MngCmpAcc)
+ * when that class exists, else the shared ones of Handler. Calls are served one at a time.
  */
 package stub.server;
 
@@ -37,7 +37,7 @@ public class StubServer extends ConnectionToServer
 		return handlers.computeIfAbsent(cls, c -> {
 			Handler h;
 			try {
-				h = (Handler) Class.forName("stub.server.H_" + c.substring(c.lastIndexOf('.') + 1)).getDeclaredConstructor().newInstance();
+				h = (Handler) Class.forName("stub.server.H_" + c.substring(c.lastIndexOf('.') + 1).replaceFirst("^D_", "")).getDeclaredConstructor().newInstance();
 			} catch (ClassNotFoundException e) {
 				h = new Handler();
 			} catch (ReflectiveOperationException e) {
