@@ -24,9 +24,12 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import so.kernel.client.FormatDictionary;
 import so.kernel.client.KVisualPage;
@@ -245,11 +248,15 @@ public class AWVisualTemplate extends KVisualPage
 		List<String> columns = new ArrayList<>();
 		String value = null;
 		String format = null;
+		int width = 0;
 		for (String part : FormatDictionary.getInstance().getLookupFormat(lookupFormat).split(";")) {
-			String column = part.trim().split("\\s+")[0];
+			String[] tokens = part.trim().split("\\s+");
+			String column = tokens[0];
 			if (column.isEmpty())
 				continue;
 			columns.add(column);
+			if (tokens[tokens.length - 1].matches("\\d+"))
+				width += Integer.parseInt(tokens[tokens.length - 1]);
 			if (value == null || part.contains("*")) {
 				value = column;
 				format = part.contains("[") ? part.replaceAll(".*\\[(.*)\\].*", "$1") : null;
@@ -257,6 +264,27 @@ public class AWVisualTemplate extends KVisualPage
 		}
 		JComboBox<Object> c = new JComboBox<>();
 		c.setEditable(true);
+		int listWidth = width;
+		c.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+			{
+				// the list is as wide as the format's columns, though the field may be narrow
+				if (c.getUI().getAccessibleChild(c, 0) instanceof JPopupMenu popup) {
+					JComponent list = (JComponent) popup.getComponent(0);
+					Dimension size = new Dimension(Math.max(listWidth, c.getWidth()), list.getPreferredSize().height);
+					list.setPreferredSize(size);
+					list.setMaximumSize(size);
+				}
+			}
+
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+			{
+			}
+
+			public void popupMenuCanceled(PopupMenuEvent e)
+			{
+			}
+		});
 		ElfFacet facet = bind(f, c, df, format == null ? null : new TextPatternFormatter(format));
 		String valueColumn = value;
 		Runnable fill = () -> {
