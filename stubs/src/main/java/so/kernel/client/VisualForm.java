@@ -54,7 +54,7 @@ public class VisualForm extends JPanel
 			add(new JScrollPane(page));
 		else {
 			for (VisualPage p : pages)
-				tabs.addTab(p.getName(), new JScrollPane(p));
+				tabs.addTab(p.getName() != null ? p.getName() : getName(), new JScrollPane(p));
 			add(tabs);
 		}
 		page.setDocument(visualDocument.getDocument());
