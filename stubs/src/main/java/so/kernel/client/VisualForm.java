@@ -39,9 +39,10 @@ public class VisualForm extends JPanel
 	{
 	}
 
+	/** Whether a single page is shown under a tab of its own too. */
 	public boolean isTabbedPaneAlwaysVisible()
 	{
-		return true;
+		return false;
 	}
 
 	/** Shows the page and binds it: document, then initVisualPage, initFacets, initRules. */
