@@ -1,14 +1,16 @@
 /*
  * Stand-in for the absent server: the answers for the company guarantee account document
  * (un.accounts.MngCmpAcc.D_MngCmpAcc). 1074: the company's name and address; 3034: the account
- * summary; final actions: store the account (260), delete it (262), change its status (operations
- * Activate, Validate, Suspend, all with final action 260), each answering RES.ACC.
+ * summary; final actions: store the account (260), delete it (262, operation Direct Delete), change
+ * its status (operations Activate, Validate, Suspend, with final action 260); storing and status
+ * changes answer RES.ACC.
  */
 package stub.server;
 
 import java.math.BigDecimal;
 import java.util.Date;
 
+import so.kernel.core.AbstractOperation;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
@@ -93,7 +95,7 @@ public class H_MngCmpAcc extends Handler
 	}
 
 	@Override
-	protected void stored(Rec r, DataSet reply, String operation)
+	protected void stored(Rec r, DataSet reply, AbstractOperation finalAction)
 	{
 		for (String f : new String[] { "BAL", "AMT", "INF", "DAT.END" })
 			Store.put(reply, "RES.ACC." + f, Store.get(r.data, "ACC." + f));

@@ -215,8 +215,8 @@ public class Handler
 	{
 	}
 
-	/** Adds the document's own reply after it is stored (or its status changed). */
-	protected void stored(Rec r, DataSet reply, String operation)
+	/** Adds the document's own reply after it is stored (or its status changed) by the final action. */
+	protected void stored(Rec r, DataSet reply, AbstractOperation finalAction)
 	{
 	}
 
@@ -226,7 +226,7 @@ public class Handler
 	}
 
 	/**
-	 * Carries out a final action: delete (id 262 or an operation named "... Delete"), a status
+	 * Carries out a final action: delete (in an operation named "... Delete"), a status
 	 * operation (status(name)), or storing the document (new, or replacing the record the operation
 	 * was started on). Answers EVENT_RESULT_DATASET {INSTANCE_ID, IDE {YEA, SER, NBR}, DAT} and what
 	 * stored() adds.
@@ -238,10 +238,10 @@ public class Handler
 		if (id == null && doc.getFinderSelectedDocument() != null)
 			id = Store.get(doc.getFinderSelectedDocument(), "INSTANCE_ID");
 		Rec r = id == null ? null : st.rec(cls, id);
-		if (r == null && (op != null && op.isFinder() || fa.getID() == 262 || opName.endsWith("Delete")))
+		if (r == null && (op != null && op.isFinder() || opName.endsWith("Delete")))
 			throw new IllegalStateException("The stored document was not found");
 		DataSet reply = new DataSet();
-		if (fa.getID() == 262 || opName.endsWith("Delete")) {
+		if (opName.endsWith("Delete")) {
 			deleting(r);
 			st.remove(r);
 		} else {
@@ -261,7 +261,7 @@ public class Handler
 			}
 			if (path != null && (sta != null || Store.get(data, path) == null))
 				Store.put(data, path, sta != null ? sta : "Stored");
-			stored(r, reply, opName);
+			stored(r, reply, fa);
 		}
 		DataSet res = reply.seg("EVENT_RESULT_DATASET");
 		res.add("INSTANCE_ID").tryToSetContent(r == null ? null : r.id);
