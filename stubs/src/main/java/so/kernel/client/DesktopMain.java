@@ -147,17 +147,22 @@ public class DesktopMain extends JFrame {
 			doc.copyContentFrom(record);
 			doc.setFinderSelectedDocument(record);
 		}
-		String client = docClass.getPackageName() + ".client.", suffix = docClass.getSimpleName().substring(2);
-		Object dc = create(load(client + "DC_" + suffix, "client document"));
-		call(dc, doc);
-		VisualDocument vd = (VisualDocument) create(load(client + "VD_" + suffix, "visual document"));
-		vd.setDocument(doc);
-		vd.initializeForms();
-		vd.initRules();
-		call(dc, doc, vd);
-		doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));
-
-		DocumentWindow w = new DocumentWindow(binder, doc, vd);
+		DocumentWindow w;
+		try {
+			String client = docClass.getPackageName() + ".client.", suffix = docClass.getSimpleName().substring(2);
+			Object dc = create(load(client + "DC_" + suffix, "client document"));
+			call(dc, doc);
+			VisualDocument vd = (VisualDocument) create(load(client + "VD_" + suffix, "visual document"));
+			vd.setDocument(doc);
+			vd.initializeForms();
+			vd.initRules();
+			call(dc, doc, vd);
+			doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));
+			w = new DocumentWindow(binder, doc, vd);
+		} catch (RuntimeException | Error e) {
+			doc.close();
+			throw e;
+		}
 		synchronized (windows) {
 			windows.put(doc, w);
 		}
