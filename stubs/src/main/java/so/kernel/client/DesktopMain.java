@@ -117,6 +117,8 @@ public class DesktopMain extends JFrame {
 			DocumentWindow w = windowOf(c.getDocument());
 			if (w != null)
 				w.close();
+			else if (c.getDocument() != null)
+				c.getDocument().close();
 		} else if (e instanceof SendMailEvent m)
 			Outbox.send(m);
 	}
