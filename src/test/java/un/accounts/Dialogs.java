@@ -125,14 +125,14 @@ public final class Dialogs
 		return l;
 	}
 
-	/** The texts a dialog shows: its option pane's message, its labels and text areas. */
+	/** The texts a dialog shows: its option pane's message, or its labels and text areas. */
 	static String text(Container c)
 	{
 		StringBuilder b = new StringBuilder();
 		for (Component child : all(c)) {
 			if (child instanceof JOptionPane)
-				b.append(((JOptionPane) child).getMessage()).append('\n');
-			else if (child instanceof JLabel && ((JLabel) child).getText() != null)
+				return String.valueOf(((JOptionPane) child).getMessage());
+			if (child instanceof JLabel && ((JLabel) child).getText() != null)
 				b.append(((JLabel) child).getText()).append('\n');
 			else if (child instanceof JTextComponent && !((JTextComponent) child).isEditable())
 				b.append(((JTextComponent) child).getText()).append('\n');
