@@ -7,12 +7,12 @@ import java.util.Date;
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
+import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 import so.swing.KOptionPane;
 
 import un.accounts.MngPreAcc.C_MngPreAcc;
-import so.kernel.core.Document;
 import un.accounts.MngPreAcc.client.VD_MngPreAcc;
 import un.accounts.sharedUtils.ServerDate;
 import un.kernel.util.AWError;
