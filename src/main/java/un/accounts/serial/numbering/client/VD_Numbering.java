@@ -1,5 +1,5 @@
 /*
- * Visual document of the daybook, titled "Serial Numbering", whose single form is VF_Numbering.
+ * Visual document of the serial numbering, titled "Serial Numbering", whose single form is VF_Numbering.
  */
 package un.accounts.serial.numbering.client;
 
