@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +96,16 @@ public class Handler
 		DataSet res = new DataSet();
 		res.add("User authorized customs offices").tryToSetContent(o.replace(" ", ""));
 		return res;
+	}
+
+	/** The office's row of UN_CUO_TAB; refused when unknown or not among the user's authorised offices. */
+	protected Map<String, Object> office(String cuo)
+	{
+		Map<String, Object> o = st.row("UN_CUO_TAB", "CUO_COD", cuo);
+		String mine = offices().de("User authorized customs offices").getString("");
+		if (o == null || !mine.isEmpty() && !Arrays.asList(mine.split(",")).contains(o.get("CUO_COD")))
+			throw new IllegalArgumentException("Customs office " + cuo + " is not one of the user's offices");
+		return o;
 	}
 
 	/** Company COD valid at DAT: NAM and ADD, both absent when unknown. */

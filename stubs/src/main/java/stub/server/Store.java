@@ -206,11 +206,25 @@ public class Store
 		return c;
 	}
 
-	/** Stores a new record with the next id and the next number of its class, year and serial. */
+	/**
+	 * Stores a new record with the next id and the next number of its class, year and serial; a
+	 * record of an office (IDE.COD) that has a serial numbering (D_Numbering) for the year takes
+	 * instead its character and the number after its current one (at least its initial one), which
+	 * becomes its current number.
+	 */
 	public Rec add(String cls, DataSet data, String ser)
 	{
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		int nbr = counters.merge(cls + '|' + year + '|' + ser, 1, Integer::sum);
+		Rec s = null;
+		for (Rec n : str(data, "IDE.COD").isEmpty() ? List.<Rec>of() : recs("un.accounts.serial.numbering.D_Numbering"))
+			if (same(str(n.data, "SIT.COD"), str(data, "IDE.COD")) && str(n.data, "YER").equals("" + year))
+				s = n;
+		int nbr = s == null ? counters.merge(cls + '|' + year + '|' + ser, 1, Integer::sum)
+				: Math.max(num(get(s.data, "SER.CUR")).intValue() + 1, num(get(s.data, "SER.INI")).intValue());
+		if (s != null) {
+			ser = str(s.data, "CHR");
+			put(s.data, "SER.CUR", String.valueOf(nbr));
+		}
 		Rec r = new Rec(++lastId, cls, data, year, ser, nbr);
 		data.add("INSTANCE_ID").tryToSetContent(r.id);
 		r.dat = new Date();
