@@ -1,0 +1,38 @@
+/*
+ * Crediting of a company guarantee account: the account (GUA: code, holder, the holder's name and
+ * address), the customs office (IDE), the SAD registration reference, the maximum authorised
+ * amount and the amount credited (AMT/ADT), and the previous and current balances (BAL/CUR follows
+ * the amount as it is entered).
+ */
+package un.accounts.CreditingCmpGua;
+
+import so.kernel.core.DataSet;
+
+import un.accounts.sharedUtils.R_ComputeCurBal;
+import un.kernel.core.KDocument;
+
+public class D_CreditingCmpGua extends KDocument implements C_CreditingCmpGua
+{
+	public D_CreditingCmpGua()
+	{
+		add("WDE");
+		add("LNG");
+		DataSet gua = seg("GUA");
+		gua.add("COD");
+		gua.add("HOL");
+		gua.add("NAM");
+		gua.add("ADD");
+		seg("IDE").add("COD");
+		ds("IDE").add("NAM");
+		DataSet reg = seg("SAD").seg("REG");
+		reg.seg("CUO").add("COD");
+		reg.add("YER");
+		reg.add("SER");
+		reg.add("NBR");
+		seg("AMT").add("PRE");
+		ds("AMT").add("ADT");
+		seg("BAL").add("PRE");
+		ds("BAL").add("CUR");
+		new R_ComputeCurBal(this, "ADT", false);
+	}
+}
