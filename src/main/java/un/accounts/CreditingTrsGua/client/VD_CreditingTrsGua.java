@@ -1,0 +1,25 @@
+/*
+ * Visual document of the crediting of a transit guarantee account; the rules of the credit account
+ * crediting and debiting also translate the server's messages with its lng.
+ */
+package un.accounts.CreditingTrsGua.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.Zoomable;
+
+import un.adtcommons.client.visual.KVisualDocument;
+
+public class VD_CreditingTrsGua extends KVisualDocument implements Zoomable
+{
+	private static final long serialVersionUID = 1L;
+
+	public VD_CreditingTrsGua()
+	{
+		setTitle(lng("Crediting Transit Guarantee"));
+	}
+
+	public static String lng(String property)
+	{
+		return IntlObj.createMessage("un.asyacc", property);
+	}
+}
