@@ -1,0 +1,91 @@
+/*
+ * Stand-in for the absent server: the answers for crediting a company guarantee account
+ * (un.accounts.CreditingCmpGua.D_CreditingCmpGua), which the other crediting and debiting documents
+ * of company guarantee and credit accounts share (their handlers derive from this one). 1035: the
+ * account by code (its holder, maximum authorised amount, balance and, for a credit account, the
+ * holder's name and address); 1025: the company's name and address; the commit records the amount
+ * as a movement of the account (a debit for a debiting document, else a credit), which moves its
+ * balance and shows in its summary.
+ */
+package stub.server;
+
+import java.math.BigDecimal;
+
+import so.kernel.core.AbstractOperation;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+
+import stub.server.Store.Rec;
+
+public class H_CreditingCmpGua extends Handler
+{
+	@Override
+	public DataSet answer(Document doc, int code, DataSet req) throws Exception
+	{
+		switch (code) {
+		case 1035:
+			return account(Store.str(req, "COD"));
+		case 1025:
+			return company(req);
+		default:
+			return super.answer(doc, code, req);
+		}
+	}
+
+	private boolean creditAccount()
+	{
+		return cls.endsWith("CreAcc");
+	}
+
+	private boolean debit()
+	{
+		return cls.contains(".Debiting");
+	}
+
+	/** The stored account of the document's kind with that code, or null. */
+	private Rec find(String cod)
+	{
+		return st.rec(creditAccount() ? "un.accounts.MngCreAcc.D_MngCreAcc" : "un.accounts.MngCmpAcc.D_MngCmpAcc", "ACC.COD", cod);
+	}
+
+	private DataSet account(String cod)
+	{
+		DataSet res = new DataSet();
+		Rec a = find(cod);
+		res.add("Err_flg").tryToSetContent(a == null ? "Account not found" : "0");
+		if (a == null)
+			return res;
+		String hol = creditAccount() ? Store.str(a.data, "ACC.OWN.CMP") : Store.str(a.data, "ACC.CMP.COD");
+		res.add("HOL").tryToSetContent(hol.isEmpty() ? Store.str(a.data, "ACC.OWN.DEC") : hol);
+		Store.put(res, "AMT.PRE", Store.get(a.data, "ACC.AMT"));
+		res.add("BAL").tryToSetContent(st.balance(cod, null).toPlainString());
+		if (creditAccount()) {
+			res.add("NAM").tryToSetContent(Store.get(a.data, "ACC.OWN.NAM"));
+			res.add("ADD").tryToSetContent(Store.get(a.data, "ACC.OWN.ADD"));
+		}
+		return res;
+	}
+
+	/** The amount credited (AMT.ADT) or withdrawn (AMT.WTD, or AMT.ADT where the page keeps it there). */
+	private static BigDecimal amount(DataSet data)
+	{
+		return Store.num(Store.get(data, "AMT.ADT")).add(Store.num(Store.get(data, "AMT.WTD")));
+	}
+
+	@Override
+	protected void prepare(DataSet data, Rec r) throws Exception
+	{
+		if (find(Store.str(data, "GUA.COD")) == null)
+			throw new IllegalArgumentException("Account not found");
+		if (amount(data).signum() <= 0)
+			throw new IllegalArgumentException("The amount must be greater than zero");
+	}
+
+	@Override
+	protected void stored(Rec r, DataSet reply, AbstractOperation finalAction)
+	{
+		BigDecimal amt = amount(r.data);
+		st.move(Store.str(r.data, "GUA.COD"), debit() ? "DEB" : "CRE", debit() ? "Debiting" : "Crediting", r.ser, String.valueOf(r.nbr),
+				null, Store.str(r.data, "IDE.COD"), debit() ? amt : null, debit() ? null : amt, r.dat);
+	}
+}
