@@ -14,7 +14,7 @@ public class VD_MngTrsAcc extends KVisualDocument implements C_MngTrsAcc, Zoomab
 {
     private static final long serialVersionUID = 1L;
 	public VD_MngTrsAcc() {
-        setTitle(lng("Management of Declarant Guarantee Account")); //$NON-NLS-1$
+        setTitle(lng("Management of Transit Guarantee Account")); //$NON-NLS-1$
     }
     public void initializeForms()
     {
