@@ -75,6 +75,8 @@ public final class Dialogs
 	private static void answer(JDialog dialog, String answer)
 	{
 		try {
+			// An option pane resets its value when its shown event arrives: let that happen first.
+			Thread.sleep(200);
 			SwingUtilities.invokeAndWait(() -> {
 				String[] steps = answer.split("\\|");
 				for (int i = 0; i < steps.length - 1; i++) {

@@ -25,11 +25,11 @@ import org.junit.jupiter.api.Test;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.DocumentWindow;
-import so.kernel.core.ConnectionToServer;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import un.accounts.Dialogs;
+import un.accounts.Records;
 import un.accounts.MngCmpAcc.D_MngCmpAcc;
 
 class MngCmpAccTest
@@ -45,17 +45,12 @@ class MngCmpAccTest
 
 	private static DataSet stored(String accountCode)
 	{
-		for (DataSet r : ConnectionToServer.getConnection().find(DOC))
-			if (accountCode.equals(r.ds("ACC").de("COD").getContent()))
-				return r;
-		return null;
+		return Records.stored(DOC, accountCode);
 	}
 
 	private static DataSet keys(String accountCode)
 	{
-		DataSet keys = new DataSet();
-		keys.add("INSTANCE_ID").tryToSetContent(stored(accountCode).de("INSTANCE_ID").getContent());
-		return keys;
+		return Records.keys(DOC, accountCode);
 	}
 
 	private static void detail(D_MngCmpAcc doc, String account, String bank, int amount)
