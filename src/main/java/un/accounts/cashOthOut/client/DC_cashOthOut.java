@@ -23,13 +23,13 @@ import un.accounts.cashOthOut.DS_cashOth;
 import un.accounts.cashOthOut.D_cashOthOut;
 import un.accounts.cashOthOut.client.rules.R_CheckDuplicateMop;
 import un.accounts.cashOthOut.client.rules.R_CheckTotals;
-import un.accounts.cashOthOut.client.rules.R_ChkCmp;
-import un.accounts.cashOthOut.client.rules.R_ChkDec;
+import un.accounts.cashOthIn.client.rules.R_ChkCmp;
+import un.accounts.cashOthIn.client.rules.R_ChkDec;
 import un.accounts.cashOthOut.client.rules.R_EndOfTransaction;
 import un.accounts.cashOthOut.client.rules.R_Pattern;
 import un.accounts.cashOthOut.client.rules.R_PrintConfirmation;
 import un.accounts.cashOthOut.client.rules.R_getTransactionRef;
-import un.accounts.cashOthOut.client.rules.VR_Done;
+import un.accounts.cashOthIn.client.rules.VR_Done;
 import un.accounts.clientUtils.R_ChkAuthorisedOffice;
 import un.accounts.clientUtils.R_PrintOutReceipt;
 
