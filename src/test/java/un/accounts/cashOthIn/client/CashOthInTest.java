@@ -44,7 +44,7 @@ public class CashOthInTest
 		DesktopMain.main(new String[0]);
 	}
 
-	static DataSet row(DataSet doc, String table, int rank)
+	public static DataSet row(DataSet doc, String table, int rank)
 	{
 		return ((KNumberedSubDataSet) doc.ds(table)).at(rank);
 	}
