@@ -3,8 +3,9 @@
  * (un.accounts.cashOthIn.D_cashOthIn). 1026 / 1027: the payer's declarant / company name and
  * address; 1077: the check of a transaction's declaration reference (Err_flg "0" when a declaration
  * of office OFF and year YEA has SER NBR as its registration or assessment, else the error text);
- * the offices (1078) and the receipt (1224) are the shared ones; the commit keeps the receipt's year,
- * serial, number and date in the stored document.
+ * the offices (1078) and the receipt (1224) are the shared ones. The commit refuses an office that is
+ * unknown or not the user's, takes the office's name, and keeps the receipt's year, serial, number
+ * and date in the stored document.
  */
 package stub.server;
 
@@ -40,6 +41,12 @@ public class H_cashOthIn extends Handler
 		default:
 			return super.answer(doc, code, req);
 		}
+	}
+
+	@Override
+	protected void prepare(DataSet data, Rec r) throws Exception
+	{
+		Store.put(data, "IDE.NAM", office(Store.str(data, "IDE.COD")).get("CUO_NAM"));
 	}
 
 	@Override

@@ -185,6 +185,7 @@ public class CashOthInTest
 	{
 		DocumentWindow w = DesktopMain.open(DOC, "New", null);
 		Document doc = w.getDocument();
+		doc.ds("IDE").de("COD").tryToSetContent("CUO02");
 		row(doc, "OTH", 1).de("COD").tryToSetContent("FEE");
 		row(doc, "OTH", 1).de("AMT").tryToSetContent(new BigDecimal("25"));
 		row(doc, "MOP", 1).de("COD").tryToSetContent("CSH");

@@ -98,6 +98,10 @@ class CashOthOutTest
 		assertTrue(Dialogs.answering(() -> row(doc, "MOP", 3).de("COD").tryToSetContent("CSH"), "OK").get(0)
 				.startsWith("ERROR: Only those means of payment that require a bank code may be duplicated"));
 		assertEquals("", row(doc, "MOP", 3).de("COD").getString(""));
+		// the server refuses a receipt without one of the user's offices
+		row(doc, "MOP", 1).de("AMT").tryToSetContent(new BigDecimal("40"));
+		Dialogs.answering(() -> assertFalse(w.finalAction(258)), "OK");
+		assertEquals("Customs office  is not one of the user's offices", w.messages().get(0));
 		w.close();
 	}
 }
