@@ -111,6 +111,8 @@ public class CashOthInTest
 		fee.de("COD").tryToSetContent("FEE");
 		fee.de("REF").tryToSetContent("Copy of file");
 		fee.de("AMT").tryToSetContent(new BigDecimal("150"));
+		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("USD");
+		assertEquals(60.0, doc.ds("FCY").ds("CUR").de("AMT").getDouble(0));
 		fine.de("REF").tryToSetContent("late entry");
 		fine.de("COD").tryToSetContent("FIN");
 		assertEquals("", fine.de("REF").getContent());
@@ -127,6 +129,7 @@ public class CashOthInTest
 		assertNull(fine.de("NBR").getErrorText());
 		fine.de("AMT").tryToSetContent(new BigDecimal("50"));
 		assertEquals(0, new BigDecimal(200).compareTo((BigDecimal) doc.ds("AMT").de("TOT").getContent()));
+		assertEquals(80.0, doc.ds("FCY").ds("CUR").de("AMT").getDouble(0));
 
 		// cash and a cheque tendered: change given back, amount collected equals the amount to pay
 		row(doc, "MOP", 1).de("COD").tryToSetContent("CSH");
