@@ -1,7 +1,8 @@
 /*
  * Stand-in for the framework's data field: a named value in the document tree. Setting a new
  * content runs the field's DATA_CHANGED then DATA_VERIFY rules and those registered on the data
- * sets around it; the messages a rule raised for the previous value are cleared first.
+ * sets around it; the messages a rule raised for the previous value, or that stand on the field for the
+ * same kind of event, are cleared first.
  */
 package so.kernel.core;
 
@@ -53,12 +54,17 @@ public class DataField extends Data implements MessageDestination
 		}
 	}
 
-	/** Runs the event on this field's rules, then on the rules of each enclosing data set. */
+	/**
+	 * Runs the event on this field's rules, then on the rules of each enclosing data set; the
+	 * messages of that kind that the field's event raised or that stand on the field go first.
+	 */
 	KernelEvent fireFieldEvent(KernelEvent e)
 	{
 		Document doc = getDocument();
-		if (doc != null)
+		if (doc != null) {
 			doc.getMessageContainer().clearFrom(this, e.getID());
+			doc.getMessageContainer().clearOn(this, e.getID());
+		}
 		for (Data d = this; d != null && !e.isConsumed(); d = d.parent)
 			d.runRules(e);
 		return e;
