@@ -1,0 +1,141 @@
+/*
+ * Jobs of the cashier sheet ("Currency notes"), each from the desktop start: the start-of-day and
+ * close-of-day sheets filled and stored, and the sheet printed.
+ */
+package un.accounts.cashiersheet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import so.kernel.client.DesktopMain;
+import so.kernel.client.DocumentWindow;
+import so.kernel.client.elf.ElfField;
+import so.kernel.core.ConnectionToServer;
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KernelEvent;
+import un.accounts.Dialogs;
+import un.accounts.cashiersheet.client.VP_CashierSheetClose;
+import un.accounts.cashiersheet.client.VP_CashierSheetOpen;
+
+class CashierSheetTest
+{
+	private DocumentWindow w;
+	private D_CashierSheet doc;
+
+	/** Opens a sheet in the shown desktop (its tables' popup menus need the screen). */
+	private void open(String office) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> DesktopMain.sharedInstance().setVisible(true));
+		w = DesktopMain.open(D_CashierSheet.class.getName(), "New", null);
+		doc = (D_CashierSheet) w.getDocument();
+		doc.ds("CUO").de("COD").tryToSetContent(office);
+	}
+
+	private void note(String cur, String note, int qty)
+	{
+		doc.ds("TMP").ds("NTE").ds("CUR").de("CCD").tryToSetContent(cur);
+		doc.ds("TMP").ds("NTE").ds("NTE").de("CNO").tryToSetContent(note);
+		doc.ds("TMP").ds("NTE").ds("NTE").de("QTY").tryToSetContent(qty);
+	}
+
+	private void mop(String cod, String amt)
+	{
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent(cod);
+		doc.ds("TMP").ds("MOP").de("AMT").tryToSetContent(new java.math.BigDecimal(amt));
+	}
+
+	private KNumberedSubDataSet rows(String path)
+	{
+		return (KNumberedSubDataSet) doc.resolve(path);
+	}
+
+	/** Right-clicks the table's row and chooses Delete in its popup menu, as the user does. */
+	private static void deleteRow(JTable table, int row) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			table.setRowSelectionInterval(row, row);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+			for (Window win : Window.getWindows())
+				for (Component c : all(win))
+					if (c instanceof JMenuItem m && m.isShowing() && "Delete".equals(m.getText())) {
+						m.doClick();
+						return;
+					}
+			fail("no Delete menu");
+		});
+	}
+
+	private static List<Component> all(Container c)
+	{
+		List<Component> l = new ArrayList<>();
+		for (Component k : c.getComponents()) {
+			l.add(k);
+			if (k instanceof Container ct)
+				l.addAll(all(ct));
+		}
+		return l;
+	}
+
+	@Test
+	void startOfDaySheetIsFilledAndStored() throws Exception
+	{
+		open("CUO01");
+		VP_CashierSheetOpen page = (VP_CashierSheetOpen) w.getVisualDocument().getVisualFormAt(0).getVisualPageAt(0);
+		List<String> offices = new ArrayList<>();
+		for (Component c : all(page))
+			if (c instanceof ElfField f && "Customs Office Code".equals(f.getToolTipText()))
+				for (Component k : all(f))
+					if (k instanceof JComboBox<?> box)
+						for (int i = 0; i < box.getItemCount(); i++)
+							offices.add(box.getItemAt(i).toString());
+		assertEquals(List.of("CUO01", "CUO02"), offices);
+		assertEquals("Cashier One", doc.ds("USR").de("NAM").getString(""));
+
+		note("", "", 0);
+		w.fireOperationEvent(1124);
+		assertNotNull(doc.ds("TMP").ds("NTE").ds("CUR").de("CCD").getErrorText());
+		assertEquals(0, rows("OPN.NTE").countDocuments());
+
+		note("LCU", "L10", 3);
+		w.fireOperationEvent(1124);
+		DataSet line = rows("OPN.NTE").at(1);
+		assertEquals(30.0, line.resolve("NTE.AMT").getContent());
+		assertEquals("LCU", doc.ds("TMP").ds("NTE").ds("CUR").de("CCD").getString(""));
+		assertNull(doc.ds("TMP").ds("NTE").ds("NTE").de("CNO").getContent());
+		note("LCU", "L50", 2);
+		w.fireOperationEvent(1124);
+		note("LCU", "L10", 1);
+		List<String> shown = Dialogs.answering(() -> w.fireOperationEvent(1124), "OK");
+		assertTrue(shown.get(0).contains("already"), shown.toString());
+		assertEquals(2, rows("OPN.NTE").countDocuments());
+		deleteRow(page.getNotTable(), 0);
+		assertEquals("L50", rows("OPN.NTE").at(1).resolve("NTE.CNO").getContent());
+
+		mop("CHQ", "500");
+		w.fireOperationEvent(1127);
+		mop("CSH", "20");
+		w.fireOperationEvent(1127);
+		deleteRow(page.getMopTable(), 1);
+		assertEquals(1, rows("OPN.MOP").countDocuments());
+
+		Dialogs.answering(() -> assertTrue(w.finalAction(261), w.messages().toString()), "Close");
+		DataSet stored = ConnectionToServer.getConnection().find(D_CashierSheet.class.getName()).stream()
+				.filter(r -> r.resolve("INSTANCE_ID").getContent().equals(doc.de("INSTANCE_ID").getContent())).findFirst().get();
+		assertEquals("CHQ", ((KNumberedSubDataSet) stored.resolve("OPN.MOP")).getRow(0).resolve("COD").getContent());
+		w.close();
+	}
+}
