@@ -79,6 +79,27 @@ class CashierSheetTest
 		});
 	}
 
+	/** The page's field whose caption is the given one. */
+	private static ElfField field(Container page, String caption)
+	{
+		for (Component c : all(page))
+			if (c instanceof ElfField f && caption.equals(f.getToolTipText()))
+				return f;
+		return null;
+	}
+
+	/** Whether the field has the keyboard focus once the events queued before are done. */
+	private static boolean focused(ElfField f) throws Exception
+	{
+		boolean[] in = new boolean[1];
+		for (int i = 0; i < 20 && !in[0]; i++) {
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> in[0] = SwingUtilities.isDescendingFrom(
+					java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(), f));
+		}
+		return in[0];
+	}
+
 	private static List<Component> all(Container c)
 	{
 		List<Component> l = new ArrayList<>();
@@ -112,6 +133,7 @@ class CashierSheetTest
 
 		note("LCU", "L10", 3);
 		w.fireOperationEvent(1124);
+		assertTrue(focused(field(page, "Currency")));
 		DataSet line = rows("OPN.NTE").at(1);
 		assertEquals(30.0, line.resolve("NTE.AMT").getContent());
 		assertEquals("LCU", doc.ds("TMP").ds("NTE").ds("CUR").de("CCD").getString(""));
@@ -137,5 +159,41 @@ class CashierSheetTest
 				.filter(r -> r.resolve("INSTANCE_ID").getContent().equals(doc.de("INSTANCE_ID").getContent())).findFirst().get();
 		assertEquals("CHQ", ((KNumberedSubDataSet) stored.resolve("OPN.MOP")).getRow(0).resolve("COD").getContent());
 		w.close();
+	}
+
+	@Test
+	void closeOfDaySheetIsFilledAndStored() throws Exception
+	{
+		open("CUO02");
+		SwingUtilities.invokeAndWait(() -> ((javax.swing.JTabbedPane) all(w.getVisualDocument()).stream()
+				.filter(c -> c instanceof javax.swing.JTabbedPane).findFirst().get()).setSelectedIndex(1));
+		VP_CashierSheetClose page = (VP_CashierSheetClose) w.getVisualDocument().getVisualFormAt(1).getVisualPageAt(0);
+		assertNotNull(doc.de("DAT").getContent());
+		note("USD", "U20", 5);
+		w.fireOperationEvent(1129);
+		assertTrue(focused(field(page, "Currency")));
+		note("LCU", "L100", 2);
+		w.fireOperationEvent(1129);
+		deleteRow(page.getNotTable(), 0);
+		assertEquals(200.0, rows("CLO.NTE").at(1).resolve("NTE.AMT").getContent());
+		mop("CHQ", "300");
+		w.fireOperationEvent(1131);
+		deleteRow(page.getMopTable(), 0);
+		mop("BTR", "150");
+		w.fireOperationEvent(1131);
+		Dialogs.answering(() -> assertTrue(w.finalAction(261), w.messages().toString()), "Close");
+		w.close();
+
+		// the start-of-day sheet stored later for the office and day joins the same record
+		open("CUO02");
+		note("LCU", "L1", 7);
+		w.fireOperationEvent(1124);
+		Dialogs.answering(() -> assertTrue(w.finalAction(261), w.messages().toString()), "Close");
+		w.close();
+		List<DataSet> stored = ConnectionToServer.getConnection().find(D_CashierSheet.class.getName()).stream()
+				.filter(r -> "CUO02".equals(r.resolve("CUO.COD").getContent())).toList();
+		assertEquals(1, stored.size());
+		assertEquals("BTR", ((KNumberedSubDataSet) stored.get(0).resolve("CLO.MOP")).getRow(0).resolve("COD").getContent());
+		assertEquals("L1", ((KNumberedSubDataSet) stored.get(0).resolve("OPN.NTE")).getRow(0).resolve("NTE.CNO").getContent());
 	}
 }

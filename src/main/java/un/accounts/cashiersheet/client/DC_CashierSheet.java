@@ -76,6 +76,7 @@ public class DC_CashierSheet extends ClientDocument {
     doc.addRule(r_CurVerify2, 1129, 1);
     doc.addRule(rule_Csh, 1129, 2);
     doc.addRule(rule_Csh, 1130, 1);
+    doc.addRule(focusRule, 1129);
 
     // Mop Opening
     String[] fieldFrom_Mop = new String[] { "TMP.MOP.COD", "TMP.MOP.DSC", "TMP.MOP.AMT" };
