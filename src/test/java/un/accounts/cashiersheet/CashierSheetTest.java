@@ -196,4 +196,45 @@ class CashierSheetTest
 		assertEquals("BTR", ((KNumberedSubDataSet) stored.get(0).resolve("CLO.MOP")).getRow(0).resolve("COD").getContent());
 		assertEquals("L1", ((KNumberedSubDataSet) stored.get(0).resolve("OPN.NTE")).getRow(0).resolve("NTE.CNO").getContent());
 	}
+
+	/** The text of the PDFs printed since the given ones (target/print). */
+	private static String printedSince(List<java.io.File> before) throws Exception
+	{
+		StringBuilder text = new StringBuilder();
+		for (java.io.File f : printed())
+			if (!before.contains(f))
+				try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(f)) {
+					text.append(new org.apache.pdfbox.text.PDFTextStripper().getText(pdf));
+				}
+		return text.toString();
+	}
+
+	private static List<java.io.File> printed()
+	{
+		java.io.File[] files = new java.io.File("target/print").listFiles();
+		return files == null ? List.of() : List.of(files);
+	}
+
+	@Test
+	void sheetIsPrintedAfterConfirmationAndAfterGenerate() throws Exception
+	{
+		open("CUO01");
+		mop("CSH", "75");
+		w.fireOperationEvent(1127);
+		List<java.io.File> before = printed();
+		List<String> shown = Dialogs.answering(() -> assertFalse(w.finalAction(260)), "Cancel");
+		assertTrue(shown.get(0).contains("CUO01"), shown.toString());
+		assertFalse(doc.isDocumentCommited());
+		assertEquals(before, printed());
+
+		Dialogs.answering(() -> assertTrue(w.finalAction(260)), "OK");
+		assertTrue(printedSince(before).contains("CSH"));
+		assertFalse(w.isClosed());
+
+		before = printed();
+		shown = Dialogs.answering(() -> assertTrue(w.finalAction(259)), "check:Print report|Close and New");
+		assertTrue(shown.get(0).contains("Generate is done."), shown.toString());
+		assertTrue(printedSince(before).contains("Reference:"));
+		assertTrue(w.isClosed());
+	}
 }
