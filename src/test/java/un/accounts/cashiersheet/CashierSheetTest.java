@@ -227,7 +227,7 @@ class CashierSheetTest
 		assertFalse(doc.isDocumentCommited());
 		assertEquals(before, printed());
 
-		Dialogs.answering(() -> assertTrue(w.finalAction(260)), "OK");
+		Dialogs.answering(() -> assertTrue(w.finalAction(260), w.messages().toString()), "OK");
 		assertTrue(printedSince(before).contains("CSH"));
 		assertFalse(w.isClosed());
 
