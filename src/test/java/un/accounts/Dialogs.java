@@ -74,6 +74,9 @@ public final class Dialogs
 
 	private static void answer(JDialog dialog, String answer)
 	{
+		// an option pane resets its value when its shown event comes: a click before it is lost
+		for (int i = 0; i < 4; i++)
+			pause();
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				String[] steps = answer.split("\\|");
