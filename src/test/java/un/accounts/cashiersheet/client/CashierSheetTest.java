@@ -2,7 +2,7 @@
  * Jobs of the cashier sheet ("Currency notes"), each from the desktop start: the start-of-day and
  * close-of-day sheets filled and stored, and the sheet printed.
  */
-package un.accounts.cashiersheet;
+package un.accounts.cashiersheet.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,6 +18,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import so.kernel.client.DesktopMain;
@@ -26,20 +27,25 @@ import so.kernel.client.elf.ElfField;
 import so.kernel.core.ConnectionToServer;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
-import so.kernel.core.KernelEvent;
 import un.accounts.Dialogs;
-import un.accounts.cashiersheet.client.VP_CashierSheetClose;
-import un.accounts.cashiersheet.client.VP_CashierSheetOpen;
+import un.accounts.cashiersheet.D_CashierSheet;
 
 class CashierSheetTest
 {
 	private DocumentWindow w;
 	private D_CashierSheet doc;
 
-	/** Opens a sheet in the shown desktop (its tables' popup menus need the screen). */
-	private void open(String office) throws Exception
+	/** The desktop is shown: the tables' popup menus need the screen. */
+	@BeforeAll
+	static void startDesktop() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> DesktopMain.sharedInstance().setVisible(true));
+		DesktopMain.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	private void open(String office)
+	{
 		w = DesktopMain.open(D_CashierSheet.class.getName(), "New", null);
 		doc = (D_CashierSheet) w.getDocument();
 		doc.ds("CUO").de("COD").tryToSetContent(office);
@@ -165,8 +171,7 @@ class CashierSheetTest
 	void closeOfDaySheetIsFilledAndStored() throws Exception
 	{
 		open("CUO02");
-		SwingUtilities.invokeAndWait(() -> ((javax.swing.JTabbedPane) all(w.getVisualDocument()).stream()
-				.filter(c -> c instanceof javax.swing.JTabbedPane).findFirst().get()).setSelectedIndex(1));
+		SwingUtilities.invokeAndWait(() -> ((javax.swing.JTabbedPane) w.getVisualDocument().getComponent(0)).setSelectedIndex(1));
 		VP_CashierSheetClose page = (VP_CashierSheetClose) w.getVisualDocument().getVisualFormAt(1).getVisualPageAt(0);
 		assertNotNull(doc.de("DAT").getContent());
 		note("USD", "U20", 5);
