@@ -51,6 +51,9 @@ public final class Dialogs
 		while (worker.isAlive() && System.currentTimeMillis() < deadline) {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && seen.add(w)) {
+					// let it finish showing: an option pane resets its value when its shown event comes
+					for (int i = 0; i < 4; i++)
+						pause();
 					shown.add(text(w));
 					if (next >= answers.length)
 						throw new AssertionError("Unexpected dialog: " + shown.get(shown.size() - 1));
@@ -74,9 +77,6 @@ public final class Dialogs
 
 	private static void answer(JDialog dialog, String answer)
 	{
-		// an option pane resets its value when its shown event comes: a click before it is lost
-		for (int i = 0; i < 4; i++)
-			pause();
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				String[] steps = answer.split("\\|");
