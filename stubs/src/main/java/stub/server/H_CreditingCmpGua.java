@@ -1,11 +1,11 @@
 /*
  * Stand-in for the absent server: the answers for crediting a company guarantee account
  * (un.accounts.CreditingCmpGua.D_CreditingCmpGua), which the other crediting and debiting documents
- * of company guarantee and credit accounts share (their handlers derive from this one). 1035: the
- * account by code (its holder, maximum authorised amount, balance and, for a credit account, the
- * holder's name and address); 1025: the company's name and address; the commit records the amount
- * as a movement of the account (a debit for a debiting document, else a credit), which moves its
- * balance and shows in its summary.
+ * of company, declarant, transit and warehouse guarantee and credit accounts share (their handlers
+ * derive from this one). 1035: the account of the document's kind by code (its holder, maximum
+ * authorised amount, balance and, but for a company account, the holder's name and address); 1025:
+ * the company's name and address; the commit records the amount as a movement of the account (a
+ * debit for a debiting document, else a credit), which moves its balance and shows in its summary.
  */
 package stub.server;
 
@@ -32,20 +32,16 @@ public class H_CreditingCmpGua extends Handler
 		}
 	}
 
-	private boolean creditAccount()
-	{
-		return cls.endsWith("CreAcc");
-	}
-
 	private boolean debit()
 	{
 		return cls.contains(".Debiting");
 	}
 
-	/** The stored account of the document's kind with that code, or null. */
+	/** The stored account of the document's kind (D_Mng<kind>Acc, kind Cmp, Cre, Dec, Trs or Whs) with that code, or null. */
 	private Rec find(String cod)
 	{
-		return st.rec(creditAccount() ? "un.accounts.MngCreAcc.D_MngCreAcc" : "un.accounts.MngCmpAcc.D_MngCmpAcc", "ACC.COD", cod);
+		String kind = cls.substring(cls.length() - 6, cls.length() - 3);
+		return st.rec("un.accounts.Mng" + kind + "Acc.D_Mng" + kind + "Acc", "ACC.COD", cod);
 	}
 
 	private DataSet account(String cod)
@@ -55,11 +51,13 @@ public class H_CreditingCmpGua extends Handler
 		res.add("Err_flg").tryToSetContent(a == null ? "Account not found" : "0");
 		if (a == null)
 			return res;
-		String hol = creditAccount() ? Store.str(a.data, "ACC.OWN.CMP") : Store.str(a.data, "ACC.CMP.COD");
-		res.add("HOL").tryToSetContent(hol.isEmpty() ? Store.str(a.data, "ACC.OWN.DEC") : hol);
+		String hol = "";
+		for (String p : new String[] { "ACC.CMP.COD", "ACC.OWN.CMP", "ACC.OWN.DEC", "ACC.OWN.PRI" })
+			hol = hol.isEmpty() ? Store.str(a.data, p) : hol;
+		res.add("HOL").tryToSetContent(hol);
 		Store.put(res, "AMT.PRE", Store.get(a.data, "ACC.AMT"));
 		res.add("BAL").tryToSetContent(st.balance(cod, null).toPlainString());
-		if (creditAccount()) {
+		if (!cls.endsWith("CmpGua")) {
 			res.add("NAM").tryToSetContent(Store.get(a.data, "ACC.OWN.NAM"));
 			res.add("ADD").tryToSetContent(Store.get(a.data, "ACC.OWN.ADD"));
 		}
