@@ -21,20 +21,19 @@ import so.kernel.core.events.SendMailEvent;
 import so.kernel.core.events.StartOperationEvent;
 
 import un.accounts.CreditingCreAcc.C_CreditingCreAcc;
-import un.accounts.CreditingCreAcc.D_CreditingCreAcc;
-import un.accounts.CreditingCreAcc.client.VD_CreditingCreAcc;
 import un.kernel.client.KEndOfTransactionDialogDisplayer;
 import un.kernel.client.KOuterPage;
+import un.kernel.core.KDocument;
 
 public class R_EndOfTransaction extends Rule implements C_CreditingCreAcc
 {
-	private D_CreditingCreAcc doc;
-	private VD_CreditingCreAcc vd;
+	private KDocument doc;
+	private KVisualDocument vd;
 
-	public R_EndOfTransaction(VD_CreditingCreAcc vd)
+	public R_EndOfTransaction(KVisualDocument vd)
 	{
 		this.vd = vd;
-		this.doc = (D_CreditingCreAcc) vd.getDocument();
+		this.doc = (KDocument) vd.getDocument();
 	}
 
 	public void apply(KernelEvent e)
@@ -108,7 +107,7 @@ public class R_EndOfTransaction extends Rule implements C_CreditingCreAcc
 			String ope = "New";
 
 			// Reopens this same document type in "New" mode.
-			doc.fire(new StartOperationEvent(doc, "un.accounts.CreditingCreAcc.D_CreditingCreAcc", ope));
+			doc.fire(new StartOperationEvent(doc, doc.getClass().getName(), ope));
 		}
 
 	}

@@ -8,8 +8,8 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.TransactionEvent;
 
 import un.accounts.CreditingCreAcc.C_CreditingCreAcc;
-import un.accounts.CreditingCreAcc.D_CreditingCreAcc;
 import un.accounts.CreditingTrsGua.client.VD_CreditingTrsGua;
+import un.kernel.core.KDocument;
 import un.kernel.util.AWUtil;
 
 /**
@@ -18,9 +18,9 @@ import un.kernel.util.AWUtil;
 public class R_GetPrevBalance extends AsynchronousRule implements C_CreditingCreAcc
 {
 
-	private D_CreditingCreAcc doc;
+	private KDocument doc;
 
-	public R_GetPrevBalance(D_CreditingCreAcc doc)
+	public R_GetPrevBalance(KDocument doc)
 	{
 		// Document verification waits for this asynchronous lookup to finish.
 		addWaitEvent(doc, KernelEventConstants.DOCUMENT_VERIFY);
