@@ -170,7 +170,6 @@ public class VP_CreditingTrsGua extends AWVisualTemplate implements C_CreditingT
     	Ftx_HolAdd.setEnabled(false);
     	Fld_CustOffNam.setEnabled(false);
     	Fld_CurAmt.setEnabled(false);
-    	Fld_AdtAmt.setEnabled(false);
     	Fld_PreBal.setEnabled(false);
     	Fld_CurBal.setEnabled(false);
     }

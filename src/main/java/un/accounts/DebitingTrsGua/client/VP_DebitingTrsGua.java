@@ -143,8 +143,8 @@ public class VP_DebitingTrsGua extends AWVisualTemplate implements C_DebitingTrs
 	}
 
 	/**
-	 * Principal data, office name, amounts and balances are shown only; the user enters only the
-	 * account code, office code and T1 reference.
+	 * Principal data, office name, guarantee amount and balances are shown only; the user enters
+	 * the account code, office code, T1 reference and withdrawn amount.
 	 */
 	public void initRules() {
 		Fld_HolCod.setEnabled(false);
@@ -153,7 +153,6 @@ public class VP_DebitingTrsGua extends AWVisualTemplate implements C_DebitingTrs
 		
 		Fld_CustOffNam.setEnabled(false);
 		Fld_CurAmt.setEnabled(false);
-		Fld_WtdAmt.setEnabled(false);
 		Fld_PreBal.setEnabled(false);
 		Fld_CurBal.setEnabled(false);
 	}
