@@ -52,6 +52,7 @@ public class CreditingCmpGuaTest
 		assertEquals("Warning - You are not authorized to process this in this office ", doc.ds("IDE").de("COD").getErrorText());
 		doc.ds("IDE").de("COD").tryToSetContent("CUO01");
 		assertNull(doc.ds("IDE").de("COD").getErrorText());
+		assertEquals("Northern Border Post", doc.ds("IDE").de("NAM").getContent());
 		gua.de("COD").tryToSetContent("CG9999");
 		assertEquals("Account not found", gua.de("COD").getErrorText());
 		gua.de("COD").tryToSetContent("CG0001");

@@ -13,6 +13,7 @@ import java.awt.Insets;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -46,6 +47,7 @@ import un.kernel.core.client.format.TextPatternFormatter;
 
 public class AWVisualTemplate extends KVisualPage
 {
+	private final transient Map<String, List<Object[]>> lookups = new HashMap<>();
 	public static final ElfSystem elfFieldPool = new ElfSystem();
 
 	/** module names the application ("asyacc"); width and height are the page's size. */
@@ -302,5 +304,26 @@ public class AWVisualTemplate extends KVisualPage
 		fill.run();
 		if (restrictBy != null)
 			restrictBy.addChangeListener(fill);
+		if (model != null) {
+			List<Object[]> same = lookups.computeIfAbsent(model.getName(), k -> new ArrayList<>());
+			same.add(new Object[] { df, valueColumn });
+			df.addChangeListener(() -> inStep(model, df, valueColumn, same));
+		}
+	}
+
+	/**
+	 * Lookups of a page over the same table for fields of the same data set stay in step: once a field
+	 * holds the value of exactly one row, the others take that row's values (an office code shows the
+	 * office's name).
+	 */
+	private static void inStep(TableMap model, DataField df, String column, List<Object[]> same)
+	{
+		List<Map<String, Object>> rows = model.getRows().stream()
+				.filter(r -> df.getContent() != null && df.getString("").equals(Objects.toString(r.get(column), null))).toList();
+		if (rows.size() == 1)
+			for (Object[] other : same)
+				if (other[0] != df && ((DataField) other[0]).getParent() == df.getParent()
+						&& !Objects.equals(((DataField) other[0]).getContent(), rows.get(0).get(other[1])))
+					((DataField) other[0]).tryToSetContent(rows.get(0).get(other[1]));
 	}
 }
