@@ -115,8 +115,8 @@ public class DC_cashDeclIn extends ClientDocument implements C_cashDeclIn {
                                               KernelEventConstants.DATA_VERIFY);
 
     // Execute operation
-    doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
     doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
+    doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
     doc.addRule(new KR_PrintWYSIWYG(vd), new KernelEvent(1074));
 
     doc.addRule(new R_AdjustFcyData(doc, vd), new KernelEvent(1078));
