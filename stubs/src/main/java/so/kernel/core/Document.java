@@ -44,7 +44,7 @@ public class Document extends DataSet
 		desktopListener = listener;
 	}
 
-	/** A value of the client settings (settings.properties), or null. */
+	/** A value of the client settings (settings.properties; a system property of that name wins), or null. */
 	public static synchronized String getClientProperty(String key)
 	{
 		if (settings == null) {
@@ -56,7 +56,7 @@ public class Document extends DataSet
 				throw new IllegalStateException(e);
 			}
 		}
-		return settings.getProperty(key);
+		return System.getProperty(key, settings.getProperty(key));
 	}
 
 	@Override
