@@ -64,9 +64,10 @@ public class DataField extends Data implements MessageDestination
 		return e;
 	}
 
+	/** Runs the event's kind on this field (its rules, then those of the enclosing data sets see this field). */
 	public void applyEvent(KernelEvent e)
 	{
-		fireFieldEvent(e);
+		fireFieldEvent(new KernelEvent(this, e.getID()));
 	}
 
 	public void tryToSetContentNull()
