@@ -147,11 +147,10 @@ public class R_GetFromDecBarcode extends Rule implements C_cashDeclIn {
 				// Event 1524 is fired after the reference fields are set, so whatever it triggers
 				// sees the new values.
 				doc.fire(new KernelEvent(doc, 1524));
-				// The office name is copied only when an office code is present, and the code's
+				// The receipt office is verified again only when one is present, and the code's
 				// messages are cleared afterwards.
 				if (!"".equals(doc.ds("IDE").de("COD").getString(""))) {
 					doc.ds("IDE").de("COD").applyEvent(e);
-					doc.ds("IDE").de("NAM").copyFrom(res.ds("IDE").ds("CUO").de("NAM"));
 					doc.ds("IDE").de("COD").clearMessages(e);
 				}
 				// BAR is emptied and marked unchanged so the next scan starts clean.

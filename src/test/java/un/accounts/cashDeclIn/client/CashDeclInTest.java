@@ -1,0 +1,184 @@
+/*
+ * Jobs of the cash declaration payment, run from the desktop as a user would: pay declarations in
+ * cash, find one by barcode, a save refused by the totals check, print the receipt and the
+ * declarations with their release orders, and the end-of-transaction dialog.
+ */
+package un.accounts.cashDeclIn.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import so.kernel.client.DesktopMain;
+import so.kernel.client.DocumentWindow;
+import so.kernel.core.ConnectionToServer;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.SubDataSet;
+import un.accounts.Dialogs;
+import un.accounts.cashDeclIn.D_cashDeclIn;
+
+class CashDeclInTest
+{
+	private static final String DOC = "un.accounts.cashDeclIn.D_cashDeclIn";
+
+	@BeforeAll
+	static void startDesktop()
+	{
+		DesktopMain.main(new String[0]);
+	}
+
+	private static void number(DataField f, String expected)
+	{
+		assertEquals(0, new BigDecimal(expected).compareTo(new BigDecimal(f.getString("0"))), f.getName() + " " + f.getContent());
+	}
+
+	private static String error(DataField f)
+	{
+		return f.getErrorText() == null ? null : f.getErrorText().trim();
+	}
+
+	/** Types an assessment reference (year 2025, serial L) in the declaration entry line. */
+	private static void assessment(D_cashDeclIn doc, String nbr)
+	{
+		DataSet ass = doc.ds("TMP").ds("SAD").ds("ASS");
+		ass.de("YEA").tryToSetContent("2025");
+		ass.de("SER").tryToSetContent("L");
+		ass.de("NBR").tryToSetContent(nbr);
+	}
+
+	/** Opens a new receipt in office CUO01 for declarant D001. */
+	private static DocumentWindow open()
+	{
+		DocumentWindow w = DesktopMain.open(DOC, "New", null);
+		w.getDocument().ds("IDE").de("COD").tryToSetContent("CUO01");
+		w.getDocument().ds("TRA").ds("DEC").de("COD").tryToSetContent("D001");
+		return w;
+	}
+
+	private static void pay(D_cashDeclIn doc, String mop, String amount)
+	{
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent(mop);
+		if (amount != null)
+			doc.ds("TMP").ds("MOP").de("AMT").tryToSetContent(new BigDecimal(amount));
+		doc.fire(new KernelEvent(doc, 1529));
+	}
+
+	private static Object paid(String nbr)
+	{
+		for (java.util.Map<String, Object> r : ConnectionToServer.getConnection().table("SRV_SAD").getRows())
+			if (nbr.equals(r.get("ASS_NBR")))
+				return r.get("PAID");
+		return null;
+	}
+
+	@Test
+	void payDeclarationsInCash()
+	{
+		DocumentWindow w = DesktopMain.open(DOC, "New", null);
+		D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
+		DataSet tra = doc.ds("TRA"), amt = doc.ds("AMT");
+		doc.ds("IDE").de("COD").tryToSetContent("CUO03");
+		assertEquals("Warning - You are not authorized to process this in this office", error(doc.ds("IDE").de("COD")));
+		doc.ds("IDE").de("COD").tryToSetContent("CUO01");
+		assertNull(error(doc.ds("IDE").de("COD")));
+		tra.ds("CMP").de("COD").tryToSetContent("C9999");
+		assertEquals("Company code incorrect", error(tra.ds("CMP").de("COD")));
+		tra.ds("CMP").de("COD").tryToSetContent("");
+		tra.ds("DEC").de("COD").tryToSetContent("D001");
+		assertEquals("Swift Clearing Agency", tra.de("NAM").getContent());
+
+		// declarations: two added, a duplicate and an unknown one refused, one removed
+		SubDataSet sad = (SubDataSet) doc.ds("SAD");
+		assessment(doc, "501");
+		number(doc.ds("TMP").ds("SAD").de("AMT"), "2064");
+		doc.fire(new KernelEvent(doc, 1524));
+		assessment(doc, "501");
+		assertTrue(Dialogs.answering(() -> doc.fire(new KernelEvent(doc, 1524)), "OK").get(0).contains("already in the list"));
+		assessment(doc, "999");
+		assertEquals("Declaration not assessed or declaration inexistent", error(doc.ds("TMP").ds("SAD").ds("ASS").de("NBR")));
+		doc.fire(new KernelEvent(doc, 1524));
+		assertEquals(1, sad.getRowCount());
+		assessment(doc, "502");
+		doc.fire(new KernelEvent(doc, 1524));
+		assertEquals(2, sad.getRowCount());
+		number(amt.de("SAD"), "2109");
+		doc.fire(new KernelEvent(Integer.valueOf(1), 1525));
+		assertEquals(1, sad.getRowCount());
+		number(amt.de("SAD"), "2064");
+
+		// an other duty, then the amount by tax and the foreign currency equivalent
+		DataSet oth = doc.ds("TMP").ds("OTH");
+		oth.de("COD").tryToSetContent("FEE");
+		oth.de("REF").tryToSetContent("F-17");
+		oth.de("AMT").tryToSetContent(new BigDecimal("36"));
+		doc.fire(new KernelEvent(doc, 1526));
+		number(amt.de("OTH"), "36");
+		number(amt.de("TOT"), "2100");
+		SubDataSet tax = (SubDataSet) doc.ds("TAX");
+		assertEquals(3, tax.getRowCount());
+		assertEquals("VAT", tax.getRow(1).de("COD").getContent());
+		number(tax.getRow(2).de("AMT"), "36");
+		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("USD");
+		number(doc.ds("FCY").ds("CUR").de("AMT"), "840");
+
+		// cash tendered above the amount to pay: the change is given back
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent("CSH");
+		number(doc.ds("TMP").ds("MOP").de("AMT"), "2100");
+		pay(doc, "CSH", "2200");
+		number(amt.de("TEN"), "2200");
+		number(amt.de("CHG"), "100");
+		number(amt.de("MOP"), "2100");
+
+		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258)), "OK", "Close");
+		assertTrue(shown.get(1).contains("Store is done.\nReceipt ref: A " + doc.ds("IDE").de("NBR").getString("")), shown.get(1));
+		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
+		assertTrue(w.isClosed());
+		assertEquals("1", paid("501"));
+		assertEquals("0", paid("502"));
+
+		// the declaration paid is refused in the next receipt
+		D_cashDeclIn next = (D_cashDeclIn) open().getDocument();
+		assessment(next, "501");
+		assertEquals("Declaration already paid", error(next.ds("TMP").ds("SAD").ds("ASS").de("NBR")));
+		DesktopMain.windowOf(next).close();
+	}
+
+	@Test
+	void findDeclarationByBarcode()
+	{
+		System.setProperty("Client.AW.DecStd.CashBarCode", "Y");
+		try {
+			DocumentWindow w = open();
+			D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
+			String office = doc.ds("IDE").de("NAM").getString("");
+			doc.de("BAR").tryToSetContent("CUO01-2025-L-999");
+			assertEquals("Declaration does not exist", error(doc.de("BAR")));
+			doc.de("BAR").tryToSetContent("CUO01-2025-L-502");
+			SubDataSet sad = (SubDataSet) doc.ds("SAD");
+			assertEquals("502", sad.getRow(0).ds("ASS").de("NBR").getContent());
+			number(doc.ds("AMT").de("TOT"), "45");
+			assertEquals("C0003", doc.ds("TRA").ds("CMP").de("COD").getContent());
+			assertEquals("", doc.de("BAR").getContent());
+			assertEquals(List.of(), w.messages());
+
+			// another declarant's declaration (of another office): not taken, then taken but not added
+			List<String> shown = Dialogs.answering(() -> doc.de("BAR").tryToSetContent("CUO02-2025-L-733"), "No");
+			assertTrue(shown.get(0).contains("(D002)"), shown.get(0));
+			Dialogs.answering(() -> doc.de("BAR").tryToSetContent("CUO02-2025-L-733"), "Yes");
+			assertEquals(1, sad.getRowCount());
+			assertEquals(office, doc.ds("IDE").de("NAM").getString(""));
+			w.close();
+		} finally {
+			System.clearProperty("Client.AW.DecStd.CashBarCode");
+		}
+	}
+}
