@@ -10,11 +10,25 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.DocumentWindow;
@@ -26,6 +40,8 @@ import so.kernel.core.SubDataSet;
 import un.accounts.Dialogs;
 import un.accounts.cashDeclIn.D_cashDeclIn;
 
+// Ordered: a receipt pays its declarations in the server stand-in's store for the rest of the run.
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CashDeclInTest
 {
 	private static final String DOC = "un.accounts.cashDeclIn.D_cashDeclIn";
@@ -80,7 +96,59 @@ class CashDeclInTest
 		return null;
 	}
 
+	/** The texts of the files written under target/<dir> since the given count of them (PDFs as text). */
+	private static List<String> written(String dir, int since) throws IOException
+	{
+		List<String> out = new ArrayList<>();
+		List<Path> files = files(dir);
+		for (Path f : files.subList(since, files.size()))
+			if (f.toString().endsWith(".pdf"))
+				try (var pdf = Loader.loadPDF(f.toFile())) {
+					out.add(new PDFTextStripper().getText(pdf));
+				}
+			else
+				out.add(Files.readString(f));
+		return out;
+	}
+
+	private static List<Path> files(String dir) throws IOException
+	{
+		Path d = Path.of("target", dir);
+		if (!Files.isDirectory(d))
+			return new ArrayList<>();
+		try (Stream<Path> s = Files.list(d)) {
+			return new ArrayList<>(s.sorted((a, b) -> Long.compare(a.toFile().lastModified(), b.toFile().lastModified()) != 0
+					? Long.compare(a.toFile().lastModified(), b.toFile().lastModified()) : a.compareTo(b)).toList());
+		}
+	}
+
+	/** The open window of this document class in that operation. */
+	private static DocumentWindow window(String operation)
+	{
+		JDesktopPane desktop = (JDesktopPane) find(DesktopMain.sharedInstance());
+		for (JInternalFrame f : desktop.getAllFrames())
+			if (f instanceof DocumentWindow w && !w.isClosed() && w.getDocument() instanceof D_cashDeclIn
+					&& operation.equals(w.getDocument().getOperationClassName()))
+				return w;
+		return null;
+	}
+
+	private static java.awt.Component find(java.awt.Container c)
+	{
+		for (java.awt.Component child : c.getComponents())
+			if (child instanceof JDesktopPane || child instanceof java.awt.Container && (child = find((java.awt.Container) child)) != null)
+				return child;
+		return null;
+	}
+
+	/** Saves the receipt, answering the print confirmation and then the end dialog. */
+	private static List<String> save(DocumentWindow w, String print, String end)
+	{
+		return Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), print, end);
+	}
+
 	@Test
+	@Order(1)
 	void payDeclarationsInCash()
 	{
 		DocumentWindow w = DesktopMain.open(DOC, "New", null);
@@ -138,7 +206,7 @@ class CashDeclInTest
 		number(amt.de("CHG"), "100");
 		number(amt.de("MOP"), "2100");
 
-		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258)), "OK", "Close");
+		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), "OK", "Close");
 		assertTrue(shown.get(1).contains("Store is done.\nReceipt ref: A " + doc.ds("IDE").de("NBR").getString("")), shown.get(1));
 		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
 		assertTrue(w.isClosed());
@@ -153,6 +221,7 @@ class CashDeclInTest
 	}
 
 	@Test
+	@Order(2)
 	void findDeclarationByBarcode()
 	{
 		System.setProperty("Client.AW.DecStd.CashBarCode", "Y");
@@ -180,5 +249,94 @@ class CashDeclInTest
 		} finally {
 			System.clearProperty("Client.AW.DecStd.CashBarCode");
 		}
+	}
+
+	@Test
+	@Order(3)
+	void saveRefusedByTotals()
+	{
+		DocumentWindow w = open();
+		D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
+		List<String> shown = Dialogs.answering(() -> assertFalse(w.finalAction(258)), "OK");
+		assertEquals(List.of("ERROR: Total amount for declarations cannot be equal to zero"), shown);
+		assessment(doc, "502");
+		doc.fire(new KernelEvent(doc, 1524));
+		pay(doc, "CSH", "40");
+		shown = Dialogs.answering(() -> assertFalse(w.finalAction(258)), "OK");
+		assertEquals(List.of("ERROR: Amount to be paid is not equal to amount collected"), shown);
+		assertEquals("0", paid("502"));
+		assertFalse(w.isClosed());
+		w.close();
+	}
+
+	@Test
+	@Order(4)
+	void printReceiptAndDeclarations() throws IOException
+	{
+		String[][] simplified = { { "Client.jm.asysad.simplifiedSAD", "Y" }, { "Client.config.NonCommercial.typSAD", "IM" },
+				{ "Client.config.NonCommercial.typPRC", "7" } };
+		for (String[] p : simplified)
+			System.setProperty(p[0], p[1]);
+		try {
+			DocumentWindow w = DesktopMain.open(DOC, "New", null);
+			D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
+			doc.ds("IDE").de("COD").tryToSetContent("CUO02");
+			doc.ds("TRA").ds("DEC").de("COD").tryToSetContent("D002");
+			doc.ds("TMP").ds("SAD").ds("ASS").de("YEA").tryToSetContent("2025");
+			doc.ds("TMP").ds("SAD").ds("ASS").de("SER").tryToSetContent("L");
+			doc.ds("TMP").ds("SAD").ds("ASS").de("NBR").tryToSetContent("733");
+			doc.fire(new KernelEvent(doc, 1524));
+			pay(doc, "CSH", null);
+			int before = files("print").size();
+			save(w, "OK", "check:Print receipt|Close");
+			List<String> printed = written("print", before);
+			assertEquals(2, printed.size());
+			assertTrue(printed.get(0).contains("Not yet committed") && printed.get(0).contains("5418.00"), printed.get(0));
+			assertTrue(printed.get(1).contains("Reference: ") && printed.get(1).contains("D002"), printed.get(1));
+			assertTrue(w.isClosed());
+
+			// the end dialog started the print of the declaration and its release order
+			DocumentWindow print = window("Print SAD and release order");
+			before = files("print").size();
+			Dialogs.answering(() -> assertTrue(print.finalAction(259)), "Close");
+			printed = written("print", before);
+			assertEquals(1, printed.size());
+			assertTrue(printed.get(0).contains("Declaration 2025 REF-0230, declarant D002") && printed.get(0).contains("Release order"),
+					printed.get(0));
+			assertTrue(print.isClosed());
+		} finally {
+			for (String[] p : simplified)
+				System.clearProperty(p[0]);
+		}
+	}
+
+	@Test
+	@Order(5)
+	void endDialogMailViewAndNew() throws IOException
+	{
+		DocumentWindow w = open();
+		D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
+		assessment(doc, "502");
+		doc.fire(new KernelEvent(doc, 1524));
+		pay(doc, "CSH", null);
+		int mails = files("mail").size();
+		save(w, "OK", "check:e-Mail to:|type:cashier@example.org|View");
+		assertFalse(w.isClosed());
+		assertTrue(w.getVisualDocument().getTitle().endsWith(" - View"), w.getVisualDocument().getTitle());
+		List<String> sent = written("mail", mails);
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0).startsWith("To: cashier@example.org"), sent.get(0));
+
+		// from the end dialog of the declarations print: closed, and a new receipt started
+		List<DataSet> stored = ConnectionToServer.getConnection().find(DOC);
+		DataSet keys = new DataSet();
+		keys.add("INSTANCE_ID").tryToSetContent(stored.get(stored.size() - 1).de("INSTANCE_ID").getContent());
+		DocumentWindow print = DesktopMain.open(DOC, "Print SAD and release order", keys);
+		Dialogs.answering(() -> print.finalAction(259), "Close and New");
+		assertTrue(print.isClosed());
+		DocumentWindow next = window("New");
+		assertTrue(next != null && next != w);
+		next.close();
+		w.close();
 	}
 }
