@@ -54,6 +54,8 @@ public final class Dialogs
 					shown.add(text(w));
 					if (next >= answers.length)
 						throw new AssertionError("Unexpected dialog: " + shown.get(shown.size() - 1));
+					// an option pane resets its value when its shown event comes: answer after that
+					pause();
 					answer((JDialog) w, answers[next++]);
 				}
 			pause();
