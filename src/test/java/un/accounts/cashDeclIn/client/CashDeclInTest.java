@@ -239,10 +239,11 @@ class CashDeclInTest
 			assertEquals("", doc.de("BAR").getContent());
 			assertEquals(List.of(), w.messages());
 
-			// another declarant's declaration (of another office): not taken, then taken but not added
+			// another declarant's declaration (of another office): not taken, then taken but incompatible
 			List<String> shown = Dialogs.answering(() -> doc.de("BAR").tryToSetContent("CUO02-2025-L-733"), "No");
 			assertTrue(shown.get(0).contains("(D002)"), shown.get(0));
 			Dialogs.answering(() -> doc.de("BAR").tryToSetContent("CUO02-2025-L-733"), "Yes");
+			assertEquals(List.of("Declarant and declaration incompatible"), w.messages());
 			assertEquals(1, sad.getRowCount());
 			assertEquals(office, doc.ds("IDE").de("NAM").getString(""));
 			w.close();
