@@ -51,6 +51,9 @@ public final class Dialogs
 		while (worker.isAlive() && System.currentTimeMillis() < deadline) {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && seen.add(w)) {
+					// let it finish showing: an option pane resets its value when its shown event comes
+					for (int i = 0; i < 4; i++)
+						pause();
 					shown.add(text(w));
 					if (next >= answers.length)
 						throw new AssertionError("Unexpected dialog: " + shown.get(shown.size() - 1));
@@ -77,6 +80,8 @@ public final class Dialogs
 	private static void answer(JDialog dialog, String answer)
 	{
 		try {
+			// An option pane resets its value when its shown event arrives: let that happen first.
+			Thread.sleep(200);
 			SwingUtilities.invokeAndWait(() -> {
 				String[] steps = answer.split("\\|");
 				for (int i = 0; i < steps.length - 1; i++) {

@@ -44,7 +44,7 @@ public class Document extends DataSet
 		desktopListener = listener;
 	}
 
-	/** A value of the client settings (settings.properties; a system property of that name wins), or null. */
+	/** A value of the client settings (a system property of that name, else settings.properties), or null. */
 	public static synchronized String getClientProperty(String key)
 	{
 		if (settings == null) {
