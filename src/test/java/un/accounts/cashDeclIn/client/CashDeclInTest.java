@@ -207,8 +207,9 @@ class CashDeclInTest
 		number(amt.de("MOP"), "2100");
 
 		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), "OK", "Close");
-		assertTrue(shown.get(1).contains("Store is done.\nReceipt ref: A " + doc.ds("IDE").de("NBR").getString("")), shown.get(1));
 		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
+		assertTrue(shown.get(1).contains("Store is done.\nReceipt ref: " + doc.ds("IDE").de("SER").getString("") + " "
+				+ doc.ds("IDE").de("NBR").getString("")), shown.get(1));
 		assertTrue(w.isClosed());
 		assertEquals("1", paid("501"));
 		assertEquals("0", paid("502"));
