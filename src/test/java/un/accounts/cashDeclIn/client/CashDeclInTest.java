@@ -10,12 +10,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import javax.swing.JDesktopPane;
@@ -90,7 +94,7 @@ class CashDeclInTest
 
 	private static Object paid(String nbr)
 	{
-		for (java.util.Map<String, Object> r : ConnectionToServer.getConnection().table("SRV_SAD").getRows())
+		for (Map<String, Object> r : ConnectionToServer.getConnection().table("SRV_SAD").getRows())
 			if (nbr.equals(r.get("ASS_NBR")))
 				return r.get("PAID");
 		return null;
@@ -117,8 +121,7 @@ class CashDeclInTest
 		if (!Files.isDirectory(d))
 			return new ArrayList<>();
 		try (Stream<Path> s = Files.list(d)) {
-			return new ArrayList<>(s.sorted((a, b) -> Long.compare(a.toFile().lastModified(), b.toFile().lastModified()) != 0
-					? Long.compare(a.toFile().lastModified(), b.toFile().lastModified()) : a.compareTo(b)).toList());
+			return new ArrayList<>(s.sorted(Comparator.comparingLong((Path p) -> p.toFile().lastModified()).thenComparing(p -> p)).toList());
 		}
 	}
 
@@ -133,10 +136,10 @@ class CashDeclInTest
 		return null;
 	}
 
-	private static java.awt.Component find(java.awt.Container c)
+	private static Component find(Container c)
 	{
-		for (java.awt.Component child : c.getComponents())
-			if (child instanceof JDesktopPane || child instanceof java.awt.Container && (child = find((java.awt.Container) child)) != null)
+		for (Component child : c.getComponents())
+			if (child instanceof JDesktopPane || child instanceof Container && (child = find((Container) child)) != null)
 				return child;
 		return null;
 	}
@@ -206,7 +209,7 @@ class CashDeclInTest
 		number(amt.de("CHG"), "100");
 		number(amt.de("MOP"), "2100");
 
-		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), "OK", "Close");
+		List<String> shown = save(w, "OK", "Close");
 		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
 		assertTrue(shown.get(1).contains("Store is done.\nReceipt ref: " + doc.ds("IDE").de("SER").getString("") + " "
 				+ doc.ds("IDE").de("NBR").getString("")), shown.get(1));
