@@ -67,6 +67,7 @@ public class DC_cashOthIn extends ClientDocument implements C_cashOthIn {
 
         cmp.de("COD").addRule(r_ChkCmp, KernelEventConstants.DATA_VERIFY);
 
+        doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
         doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
 
         doc.addRule(new R_CheckTotals(doc), KernelEventConstants.DOCUMENT_VERIFY);
@@ -81,8 +82,6 @@ public class DC_cashOthIn extends ClientDocument implements C_cashOthIn {
 
             mop.de("COD").addRule(new R_CheckDuplicateMop(doc, mop, vd), KernelEventConstants.DATA_VERIFY);
         }
-        // verify done ...
-        doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
         // print WYSIWYG...
         doc.addRule(new KR_PrintWYSIWYG(vd), new KernelEvent(1074));
         // reference pattern and lookup per transaction line

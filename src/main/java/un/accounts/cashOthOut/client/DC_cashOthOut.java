@@ -63,6 +63,7 @@ public class DC_cashOthOut extends ClientDocument implements C_cashOthOut {
 		cmp.de("COD").addRule(r_ChkCmp, KernelEventConstants.DATA_VERIFY);
 
 		// Both R_EndOfTransaction and VR_Done listen for OPERATION_DONE.
+		doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
 		doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
 
 
@@ -79,7 +80,6 @@ public class DC_cashOthOut extends ClientDocument implements C_cashOthOut {
 			mop.de("COD").addRule(new R_CheckDuplicateMop(doc, mop, vd), KernelEventConstants.DATA_VERIFY);
 		}
 
-		doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
 		// Event 1074 is what R_EndOfTransaction fires when a condensed receipt is requested.
 		doc.addRule(new KR_PrintWYSIWYG(vd), new KernelEvent(1074));
 

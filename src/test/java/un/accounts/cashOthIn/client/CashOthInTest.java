@@ -146,6 +146,7 @@ public class CashOthInTest
 		assertTrue(shown.get(1).startsWith("Store is done."));
 		assertTrue(newer("target/print", start, ".pdf"));
 		assertTrue(w.isClosed());
+		assertTrue(shown.get(1).contains(" " + doc.ds("IDE").de("NBR").getInt(0) + " "));
 		DataSet saved = stored(DOC, doc.ds("IDE").de("NBR").getContent());
 		assertEquals("Sunrise Logistics SA", saved.ds("TRA").de("NAM").getContent());
 		assertEquals("501", row(saved, "OTH", 2).de("NBR").getContent());

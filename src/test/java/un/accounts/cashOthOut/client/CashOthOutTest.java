@@ -70,6 +70,7 @@ class CashOthOutTest
 		long start = System.currentTimeMillis();
 		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258)), "OK", "Close and New");
 		assertTrue(shown.get(1).startsWith("Store is done."));
+		assertTrue(shown.get(1).contains(" " + doc.ds("IDE").de("NBR").getInt(0) + " "));
 		assertTrue(CashOthInTest.newer("target/print", start, ".pdf"));
 		assertTrue(w.isClosed());
 		DataSet saved = CashOthInTest.stored(DOC, doc.ds("IDE").de("NBR").getContent());
