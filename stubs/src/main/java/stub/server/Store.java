@@ -210,13 +210,14 @@ public class Store
 	 * Stores a new record with the next id and the next number of its class, year and serial; a
 	 * record of an office (IDE.COD) that has a serial numbering (D_Numbering) for the year takes
 	 * instead its character and the number after its current one (at least its initial one), which
-	 * becomes its current number.
+	 * becomes its current number. A record without a serial (null) is numbered in its class and
+	 * year only.
 	 */
 	public Rec add(String cls, DataSet data, String ser)
 	{
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		Rec s = null;
-		for (Rec n : str(data, "IDE.COD").isEmpty() ? List.<Rec>of() : recs("un.accounts.serial.numbering.D_Numbering"))
+		for (Rec n : ser == null || str(data, "IDE.COD").isEmpty() ? List.<Rec>of() : recs("un.accounts.serial.numbering.D_Numbering"))
 			if (same(str(n.data, "SIT.COD"), str(data, "IDE.COD")) && str(n.data, "YER").equals("" + year))
 				s = n;
 		int nbr = s == null ? counters.merge(cls + '|' + year + '|' + ser, 1, Integer::sum)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the framework's customs document base: reference table models for lookups, and on
  * the start of an operation the standard top-level fields the documents carry (working date,
- * language, locale, time zone, the signed-in user's offices and declarants).
+ * language, locale, time zone, the signed-in user's offices as a comma list and declarants).
  */
 package un.kernel.core;
 
@@ -34,7 +34,7 @@ public class KDocument extends so.kernel.core.KDocument
 		set("LNG", "en");
 		set("LCT", "en");
 		set("TMZ", TimeZone.getDefault());
-		set("USR_CUOS", list(ClientBinderInfo.getUserProperty("offices")));
+		set("USR_CUOS", ClientBinderInfo.getUserProperty("offices"));
 		set("USR_OWNER", list(ClientBinderInfo.getUserProperty("owners")));
 	}
 
