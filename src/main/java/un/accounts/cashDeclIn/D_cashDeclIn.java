@@ -45,7 +45,7 @@ public class D_cashDeclIn extends KDocument implements C_cashDeclIn
 	}
 
 	/** Adds the fields at the dotted paths below a data set and answers the set. */
-	static <T extends DataSet> T addFields(T set, String... paths)
+	public static <T extends DataSet> T addFields(T set, String... paths)
 	{
 		for (String path : paths) {
 			DataSet s = set;

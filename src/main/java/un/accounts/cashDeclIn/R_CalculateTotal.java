@@ -1,13 +1,15 @@
 /*
- * Totals of a cash declaration payment after rows of one table are added or removed: the table's
- * total (1 declarations AMT/SAD, 2 means of payment AMT/MOP, 3 other duties AMT/OTH) is the sum of
- * its rows' amounts, and the amount to pay AMT/TOT is the declarations plus the other duties.
+ * Totals of a cash declaration payment or a payment order after rows of one table are added or
+ * removed: the table's total (1 declarations AMT/SAD, 2 means of payment AMT/MOP, 3 other duties
+ * AMT/OTH) is the sum of its rows' amounts, and the amount to pay AMT/TOT is the declarations plus
+ * the other duties.
  */
 package un.accounts.cashDeclIn;
 
 import java.math.BigDecimal;
 
 import so.kernel.core.DataField;
+import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
@@ -19,9 +21,9 @@ public class R_CalculateTotal extends Rule implements C_cashDeclIn
 	private static final String[] TABLES = { null, "SAD", "MOP", "OTH" };
 
 	private int table;
-	private D_cashDeclIn doc;
+	private Document doc;
 
-	public R_CalculateTotal(int table, D_cashDeclIn doc)
+	public R_CalculateTotal(int table, Document doc)
 	{
 		this.table = table;
 		this.doc = doc;

@@ -45,7 +45,7 @@ public class H_cashDeclIn extends Handler
 		}
 	}
 
-	private Map<String, Object> sad(String cuo, String yea, String ser, String nbr)
+	protected Map<String, Object> sad(String cuo, String yea, String ser, String nbr)
 	{
 		for (Map<String, Object> r : st.rows("SRV_SAD"))
 			if (Store.same(r.get("CUO_COD"), cuo) && Store.same(r.get("ASS_YEA"), yea) && Store.same(r.get("ASS_SER"), ser)
@@ -65,7 +65,7 @@ public class H_cashDeclIn extends Handler
 	}
 
 	/** What the stored receipts paid of a declaration. */
-	private BigDecimal paid(Map<String, Object> s)
+	protected BigDecimal paid(Map<String, Object> s)
 	{
 		BigDecimal p = BigDecimal.ZERO;
 		for (Rec r : st.recs(cls))
@@ -76,7 +76,7 @@ public class H_cashDeclIn extends Handler
 		return p;
 	}
 
-	private static List<DataSet> rows(Object sds)
+	protected static List<DataSet> rows(Object sds)
 	{
 		List<DataSet> l = new ArrayList<>();
 		for (int i = 0; sds instanceof SubDataSet && i < ((SubDataSet) sds).getRowCount(); i++)
@@ -85,7 +85,7 @@ public class H_cashDeclIn extends Handler
 	}
 
 	/** The declaration as a read item: type 3 when absent. */
-	private DataSet read(Map<String, Object> s)
+	protected DataSet read(Map<String, Object> s)
 	{
 		DataSet res = new DataSet();
 		if (s == null) {
@@ -103,7 +103,7 @@ public class H_cashDeclIn extends Handler
 		String[][] map = { { "DEC.COD", "DEC_COD" }, { "PTY.FLW", "FLW" }, { "IDE.TYP.SAD", "TYP_SAD" }, { "IDE.TYP.PRC", "TYP_PRC" },
 				{ "DEC.REF.YER", "DEC_YEA" }, { "DEC.REF.NBR", "DEC_REF" }, { "FIN.ACC", "ACC_COD" }, { "IDE.CUO.COD", "CUO_COD" },
 				{ "AST.RYR", "ASS_YEA" }, { "IDE.REG.SER", "REG_SER" }, { "IDE.REG.NBR", "REG_NBR" }, { "AST.AYR", "ASS_YEA" },
-				{ "IDE.AST.SER", "ASS_SER" }, { "IDE.AST.NBR", "ASS_NBR" } };
+				{ "IDE.AST.SER", "ASS_SER" }, { "IDE.AST.NBR", "ASS_NBR" }, { "DID", "DID" } };
 		for (String[] m : map)
 			Store.put(n, m[0], s.get(m[1]));
 		Map<String, Object> cuo = st.row("UN_CUO_TAB", "CUO_COD", s.get("CUO_COD"));
@@ -116,7 +116,7 @@ public class H_cashDeclIn extends Handler
 	}
 
 	/** The amount by tax of the declaration rows (their taxes) and other duty rows: rows "1".."n". */
-	private DataSet taxes(DataSet req)
+	protected DataSet taxes(DataSet req)
 	{
 		Map<String, Object[]> by = new LinkedHashMap<>();
 		for (DataSet row : rows(Store.get(req, "SAD"))) {
@@ -175,8 +175,13 @@ public class H_cashDeclIn extends Handler
 	@Override
 	protected void prepare(DataSet data, Rec r) throws Exception
 	{
-		if (r != null)
-			return;
+		if (r == null)
+			pay(data);
+	}
+
+	/** Marks the declarations of the data paid: each must be found and still unpaid. */
+	protected void pay(DataSet data)
+	{
 		List<Map<String, Object>> sads = new ArrayList<>();
 		for (DataSet row : rows(data.ds("SAD"))) {
 			Map<String, Object> s = sad(Store.str(row, "CUO.COD"), Store.str(row, "ASS.YEA"), Store.str(row, "ASS.SER"), Store.str(row, "ASS.NBR"));
