@@ -175,4 +175,131 @@ class PaymentOrderTest
 		keys.add("INSTANCE_ID").tryToSetContent(doc.de("INSTANCE_ID").getContent());
 		assertEquals(seq, stored().ds("SEQ").de("YEA").getString("") + " - " + stored().ds("SEQ").de("NBR").getString(""));
 	}
+
+	private static void mop(D_PaymentOrder doc, String cod, String ref, String bnk, String amt)
+	{
+		DataSet mop = doc.ds("TMP").ds("MOP");
+		mop.de("COD").tryToSetContent(cod);
+		mop.de("REF").tryToSetContent(ref);
+		mop.de("BNK").tryToSetContent(bnk);
+		if (amt != null)
+			mop.de("AMT").tryToSetContent(new BigDecimal(amt));
+		doc.fire(new KernelEvent(doc, 1025));
+	}
+
+	private static String seq(DataSet d)
+	{
+		return d.ds("SEQ").de("YEA").getString("") + " - " + d.ds("SEQ").de("NBR").getString("");
+	}
+
+	@Test
+	@Order(2)
+	void modifyThenGenerate() throws IOException
+	{
+		DocumentWindow w = DesktopMain.open(DOC, "Modify", keys);
+		D_PaymentOrder doc = (D_PaymentOrder) w.getDocument();
+		String seq = seq(stored());
+		declaration(doc, "602");
+		number(doc.ds("AMT").de("TOT"), "645");
+		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), "Close");
+		assertTrue(shown.get(0).startsWith("Modify is done.\nPayment Order Reference: " + seq), shown.get(0));
+		assertEquals(2, ((SubDataSet) stored().ds("SAD")).getRowCount());
+
+		// not paid before it is generated
+		DocumentWindow pay = DesktopMain.open(DOC, "Pay", keys);
+		mop((D_PaymentOrder) pay.getDocument(), "CSH", null, null, null);
+		assertFalse(pay.finalAction(258));
+		assertEquals(List.of("The payment order must be generated before it is paid"), pay.messages());
+		pay.close();
+
+		DocumentWindow g = DesktopMain.open(DOC, "Generate", keys);
+		List<Path> before = prints();
+		shown = Dialogs.answering(() -> assertTrue(g.finalAction(258), () -> g.messages().toString()), "check:Print pre-form|Close");
+		assertTrue(shown.get(0).startsWith("Generate is done.\nPayment Order Reference: " + seq), shown.get(0));
+		SubDataSet sad = (SubDataSet) stored().ds("SAD");
+		assertEquals(List.of(2, 2), List.of(sad.getRow(0).de("STA").getContent(), sad.getRow(1).de("STA").getContent()));
+		List<String> printed = printed(before);
+		assertEquals(1, printed.size());
+		assertTrue(printed.get(0).contains("Payment Order - Pre-Form") && printed.get(0).contains(seq), printed.get(0));
+	}
+
+	@Test
+	@Order(3)
+	void payOrder() throws IOException
+	{
+		DocumentWindow w = DesktopMain.open(DOC, "Pay", keys);
+		D_PaymentOrder doc = (D_PaymentOrder) w.getDocument();
+		DataSet amt = doc.ds("AMT");
+		number(amt.de("TOT"), "645");
+		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("USD");
+		number(doc.ds("FCY").ds("CUR").de("AMT"), "258");
+
+		// a cheque: the remainder proposed, reference and bank required
+		SubDataSet rows = (SubDataSet) doc.ds("MOP");
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent("CHQ");
+		number(doc.ds("TMP").ds("MOP").de("AMT"), "645");
+		mop(doc, "CHQ", null, null, "300");
+		assertEquals(0, rows.getRowCount());
+		assertEquals(2, w.messages().size());
+		mop(doc, "CHQ", "Q-881", "B01", "300");
+		assertEquals(1, rows.getRowCount());
+		List<String> shown = Dialogs.answering(() -> assertFalse(w.finalAction(258)), "OK");
+		assertEquals(List.of("ERROR: Amount to be paid is not equal to amount collected"), shown);
+
+		// cash for the rest, more tendered than due: the change is given back
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent("CSH");
+		number(doc.ds("TMP").ds("MOP").de("AMT"), "345");
+		mop(doc, "CSH", null, null, "400");
+		number(amt.de("TEN"), "700");
+		number(amt.de("CHG"), "55");
+		number(amt.de("MOP"), "645");
+		List<Path> before = prints();
+		shown = Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), "check:Print receipt|Close");
+		String receipt = doc.ds("IDE").de("SER").getString("") + " " + doc.ds("IDE").de("NBR").getString("");
+		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
+		assertTrue(shown.get(0).contains("Pay is done.\nPayment Order Reference: " + seq(doc) + "\nReceipt ref: " + receipt), shown.get(0));
+		assertEquals(List.of("1", "1"), List.of(paid("601"), paid("602")));
+		assertEquals(3, ((SubDataSet) stored().ds("SAD")).getRow(1).de("STA").getContent());
+		List<String> printed = printed(before);
+		assertEquals(1, printed.size());
+		assertTrue(printed.get(0).contains("Payment Order - Receipt " + doc.ds("IDE").de("YEA").getString("") + " " + receipt), printed.get(0));
+
+		// a paid order is not changed again, its declarations are refused in another order
+		DocumentWindow modify = DesktopMain.open(DOC, "Modify", keys);
+		assertFalse(modify.finalAction(258));
+		assertEquals(List.of("The payment order is already paid"), modify.messages());
+		modify.close();
+		DocumentWindow next = DesktopMain.open(DOC, "New", null);
+		next.getDocument().ds("TRA").ds("DEC").de("COD").tryToSetContent("D001");
+		declaration((D_PaymentOrder) next.getDocument(), "601");
+		assertEquals(List.of("Declaration already paid"), next.messages());
+		next.close();
+	}
+
+	@Test
+	@Order(4)
+	void printReceiptAndPreForm() throws IOException
+	{
+		DataSet order = stored();
+		DocumentWindow w = DesktopMain.open(DOC, "Print", keys);
+		List<Path> before = prints();
+		String ref = order.ds("IDE").de("YEA").getString("") + " " + order.ds("IDE").de("SER").getString("") + " "
+				+ order.ds("IDE").de("NBR").getString("");
+		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(260), () -> w.messages().toString()), "OK");
+		assertEquals(List.of("Do you want to print receipt: " + ref + "? please confirm..."), shown);
+		List<String> printed = printed(before);
+		assertEquals(1, printed.size());
+		assertTrue(printed.get(0).contains("Payment Order - Receipt " + ref) && printed.get(0).contains("Q-881"), printed.get(0));
+		w.close();
+
+		DocumentWindow pre = DesktopMain.open(DOC, "Print Pre-Form", keys);
+		Dialogs.answering(() -> assertFalse(pre.finalAction(261)), "Cancel");
+		before = prints();
+		shown = Dialogs.answering(() -> assertTrue(pre.finalAction(261), () -> pre.messages().toString()), "OK");
+		assertEquals(List.of("Do you want to print pre-form: " + seq(order) + "? please confirm..."), shown);
+		printed = printed(before);
+		assertEquals(1, printed.size());
+		assertTrue(printed.get(0).contains("Payment Order - Pre-Form") && printed.get(0).contains("REF-0141"), printed.get(0));
+		pre.close();
+	}
 }
