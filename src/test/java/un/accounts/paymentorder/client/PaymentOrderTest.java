@@ -133,12 +133,13 @@ class PaymentOrderTest
 		// the declarant among the user's codes, the office among the user's offices
 		List<Object> choices = new ArrayList<>();
 		for (Component c : vp.getComponents())
-			if (c instanceof JComboBox<?> box && box.isVisible() && "Declarant Code".equals(box.getToolTipText()))
+			if (c instanceof JComboBox<?> box && box.isVisible() && "Declarant Code".equals(box.getToolTipText())) {
 				choices.add(List.of(box.getItemAt(0), box.getItemAt(1), box.getItemCount()));
-			else if (c instanceof ElfField f && "Customs Office Code".equals(f.getToolTipText()))
+				box.setSelectedItem("D001");
+			} else if (c instanceof ElfField f && "Customs Office Code".equals(f.getToolTipText()))
 				choices.add(((JComboBox<?>) f.getComponent(0)).getItemCount());
 		assertEquals(List.of(List.of("D001", "D002", 2), 2), choices);
-		doc.ds("TRA").ds("DEC").de("COD").tryToSetContent("D001");
+		assertEquals("D001", doc.ds("TRA").ds("DEC").de("COD").getContent());
 		Records.pick(vp, "Customs Office Code", "CUO01");
 		assertEquals("Northern Border Post", doc.ds("IDE").de("NAM").getContent());
 
