@@ -13,7 +13,7 @@ import un.accounts.MngCreAcc.client.rules.R_ChkDec;
 import un.accounts.MngPreAcc.client.rules.R_ChkOpPermitted;
 import un.accounts.MngPreAcc.client.rules.R_ChkPin;
 import un.accounts.MngCmpAcc.client.rules.R_DeleteConfirmation;
-import un.accounts.MngPreAcc.client.rules.R_EndOfTransaction;
+import un.accounts.MngCreAcc.client.rules.R_EndOfTransaction;
 import un.accounts.MngPreAcc.client.rules.R_GenPin;
 import un.accounts.MngPreAcc.client.rules.R_GetAccSummary;
 import un.accounts.MngPreAcc.client.rules.R_MngPinCodeFields;

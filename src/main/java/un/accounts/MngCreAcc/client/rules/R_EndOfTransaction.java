@@ -21,18 +21,17 @@ import so.kernel.core.events.SendMailEvent;
 import so.kernel.core.events.StartOperationEvent;
 
 import un.accounts.MngCreAcc.C_MngCreAcc;
-import un.accounts.MngCreAcc.D_MngCreAcc;
-import un.accounts.MngCreAcc.client.VD_MngCreAcc;
 import un.kernel.client.KEndOfTransactionDialogDisplayer;
 import un.kernel.client.KOuterPage;
+import un.kernel.core.KDocument;
 
 public class R_EndOfTransaction extends Rule implements C_MngCreAcc{
-	private D_MngCreAcc doc;
-	private VD_MngCreAcc vd;
+	private KDocument doc;
+	private KVisualDocument vd;
 
-	public R_EndOfTransaction( VD_MngCreAcc vd ) {
+	public R_EndOfTransaction( KVisualDocument vd ) {
 		this.vd = vd;
-		this.doc = (D_MngCreAcc)vd.getDocument();
+		this.doc = (KDocument)vd.getDocument();
 
 	}
 
@@ -86,7 +85,7 @@ public class R_EndOfTransaction extends Rule implements C_MngCreAcc{
 		if( option == 4 ) {
 			doc.fire(new DoCloseEvent(ev.getDocument()));
 			String ope = "New";
-			doc.fire(new StartOperationEvent(doc, D_MngCreAcc.class.getName(), ope));
+			doc.fire(new StartOperationEvent(doc, doc.getClass().getName(), ope));
 		}
 	}
 	
