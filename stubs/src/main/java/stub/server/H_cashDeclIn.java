@@ -45,7 +45,7 @@ public class H_cashDeclIn extends Handler
 		}
 	}
 
-	private Map<String, Object> sad(String cuo, String yea, String ser, String nbr)
+	protected Map<String, Object> sad(String cuo, String yea, String ser, String nbr)
 	{
 		for (Map<String, Object> r : st.rows("SRV_SAD"))
 			if (Store.same(r.get("CUO_COD"), cuo) && Store.same(r.get("ASS_YEA"), yea) && Store.same(r.get("ASS_SER"), ser)

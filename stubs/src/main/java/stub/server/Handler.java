@@ -2,8 +2,9 @@
  * Stand-in for the absent server: the answers every document shares, and the base of the answers
  * of one document class. For a document class D_X StubServer uses the class stub.server.H_X when
  * there is one (a subclass of this; answer, commit and the hooks may be overridden), else this one.
- * Shared: the signed-in user's authorised offices, receipts as zipped PDF, company and declarant
- * look-ups, account summaries, and the commit of a document (store, delete, change status).
+ * Shared: the signed-in user's authorised offices, receipts as zipped PDF, company, declarant and
+ * credit account look-ups, account summaries, and the commit of a document (store, delete, change
+ * status).
  */
 package stub.server;
 
@@ -130,6 +131,26 @@ public class Handler
 				res.add("ADD").tryToSetContent(r.get(p + "_ADD"));
 				break;
 			}
+		return res;
+	}
+
+	/** The stored credit account (D_MngCreAcc) with that code, or null. */
+	protected Rec creditAccount(String cod)
+	{
+		return st.rec("un.accounts.MngCreAcc.D_MngCreAcc", "ACC.COD", cod);
+	}
+
+	/** Credit account COD: Err_flg "0", its holder HOL (declarant, else company) and balance BAL; else Err_flg "Account not found". */
+	protected DataSet creditAccount(DataSet req)
+	{
+		DataSet res = new DataSet();
+		Rec a = creditAccount(Store.str(req, "COD"));
+		res.add("Err_flg").tryToSetContent(a == null ? "Account not found" : "0");
+		if (a != null) {
+			String dec = Store.str(a.data, "ACC.OWN.DEC");
+			res.add("HOL").tryToSetContent(dec.isEmpty() ? Store.str(a.data, "ACC.OWN.CMP") : dec);
+			res.add("BAL").tryToSetContent(st.balance(Store.str(a.data, "ACC.COD"), null));
+		}
 		return res;
 	}
 
