@@ -14,6 +14,7 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.client.rules.KR_PrintWYSIWYG;
 
+import un.accounts.cashOthIn.client.rules.VR_Done;
 import un.accounts.clientUtils.R_PrintOutReceipt;
 import un.accounts.creditAccount.C_creditAccount;
 import un.accounts.creditAccount.DS_creditMop;
@@ -27,7 +28,6 @@ import un.accounts.creditAccount.client.rules.R_ChkDec;
 import un.accounts.creditAccount.client.rules.R_ChkUsrAccessRights;
 import un.accounts.creditAccount.client.rules.R_EndOfTransaction;
 import un.accounts.creditAccount.client.rules.R_PrintConfirmation;
-import un.accounts.creditAccount.client.rules.VR_Done;
 import un.accounts.sharedUtils.R_SetHardwareFingerprint;
 
 public class DC_creditAccount extends ClientDocument implements C_creditAccount  {
@@ -61,13 +61,13 @@ public class DC_creditAccount extends ClientDocument implements C_creditAccount 
         Rule r_ChkCmp = new R_ChkCmp(doc);
         doc.ds("CRE").de("HOL").addRule(r_ChkCmp, KernelEventConstants.DATA_VERIFY);
 
-        // R_EndOfTransaction and VR_Done are both registered on OPERATION_DONE, in this order.
+        // VR_Done and R_EndOfTransaction are both registered on OPERATION_DONE, in this order, so
+        // the end dialog shows the receipt number VR_Done copies.
+        doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
         doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
         // This printing rule is keyed by a KernelEvent built from id 1044 rather than by a named
         // constant.
         doc.addRule(new KR_PrintWYSIWYG(vd), new KernelEvent(1044));
-
-        doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
 
         doc.addRule(new R_CheckTotals(doc), KernelEventConstants.DOCUMENT_VERIFY)  ;
     }

@@ -7,23 +7,23 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.client.rules.KR_PrintWYSIWYG;
 
+import un.accounts.cashOthIn.client.rules.VR_Done;
 import un.accounts.clientUtils.R_ChkAuthorisedOffice;
 import un.accounts.clientUtils.R_PrintOutReceipt;
+import un.accounts.creditAccount.client.rules.R_ChkAcc;
+import un.accounts.creditAccount.client.rules.R_ChkCmp;
+import un.accounts.creditAccount.client.rules.R_ChkDec;
 import un.accounts.creditDeclIn.C_creditDeclIn;
 import un.accounts.creditDeclIn.DS_creditDecl;
 import un.accounts.creditDeclIn.DS_creditMop;
 import un.accounts.creditDeclIn.D_creditDeclIn;
 import un.accounts.creditDeclIn.client.rules.R_CheckDuplicateMop;
 import un.accounts.creditDeclIn.client.rules.R_CheckTotals;
-import un.accounts.creditDeclIn.client.rules.R_ChkAccount;
 import un.accounts.creditDeclIn.client.rules.R_ChkBlockedMop;
-import un.accounts.creditDeclIn.client.rules.R_ChkCmp;
-import un.accounts.creditDeclIn.client.rules.R_ChkDec;
 import un.accounts.creditDeclIn.client.rules.R_EndOfTransaction;
 import un.accounts.creditDeclIn.client.rules.R_PrintConfirmation;
 import un.accounts.creditDeclIn.client.rules.R_ReValidateAssessedAmounts;
 import un.accounts.creditDeclIn.client.rules.R_getAssessedAmount;
-import un.accounts.creditDeclIn.client.rules.VR_Done;
 import un.accounts.sharedUtils.R_CheckChange;
 import un.accounts.sharedUtils.R_SetHardwareFingerprint;
 
@@ -77,16 +77,17 @@ public class DC_creditDeclIn extends ClientDocument implements C_creditDeclIn{
 		Rule r_ChkCmp = new R_ChkCmp(doc);
 		doc.ds("CRE").de("HOL").addRule(r_ChkCmp, KernelEventConstants.DATA_VERIFY);
 		
-		R_ChkAccount r_ChkAccount = new R_ChkAccount(doc);
+		R_ChkAcc r_ChkAccount = new R_ChkAcc(doc);
 		doc.ds("CRE").de("COD").addRule(r_ChkAccount, KernelEventConstants.DATA_VERIFY);		
 		
 		//The End of Transaction Dialog
 	    Rule r_EndOfTransaction = new R_EndOfTransaction(vd);
-	    // Two rules share OPERATION_DONE; the dialog rule is added before VR_Done.
-	    doc.addRule(r_EndOfTransaction, KernelEventConstants.OPERATION_DONE);
-	    
+	    // Two rules share OPERATION_DONE; VR_Done is added before the dialog rule, so the dialog
+	    // shows the receipt number it copies.
 	    Rule r_Done = new VR_Done(doc);
 	    doc.addRule(r_Done, KernelEventConstants.OPERATION_DONE);
+	    
+	    doc.addRule(r_EndOfTransaction, KernelEventConstants.OPERATION_DONE);
 	    
 	    Rule r_PrintWYSIWYG = new KR_PrintWYSIWYG(vd);
 	    // Event 1034 is the condensed print fired from the end of transaction dialog.

@@ -1,0 +1,35 @@
+/*
+ * Crediting of a credit (pre-payment) account by receipt: the receipt (office, year, serial,
+ * number, date), the account (CRE: code, holder, the holder's name and address), twelve means of
+ * payment (MOP), the amount collected (AMT/MOP and AMT/TOT, the sum of the means of payment) and
+ * the previous and current balances (BAL/CUR is the previous balance plus the amount collected).
+ */
+package un.accounts.creditAccount;
+
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Rule;
+
+import un.accounts.cashOthIn.D_cashOthIn;
+import un.accounts.sharedUtils.R_ComputeCurBal;
+import un.kernel.core.KDocument;
+
+public class D_creditAccount extends KDocument implements C_creditAccount
+{
+	public D_creditAccount()
+	{
+		D_cashOthIn.addFields(this, "INSTANCE_ID", "WDE", "LNG", "LCT", "HWF", "DAT", "CRE.COD", "CRE.HOL", "CRE.NAM",
+				"CRE.ADD", "IDE.COD", "IDE.NAM", "IDE.YEA", "IDE.SER", "IDE.NBR", "AMT.TOT", "AMT.MOP", "BAL.PRE", "BAL.CUR");
+		KNumberedSubDataSet mop = addNumbered("MOP", DS_creditMop::new);
+		mop.at(12);
+		mop.addRule(new Rule() {
+			protected void apply(KernelEvent e)
+			{
+				ds("AMT").de("MOP").tryToSetContent(D_cashOthIn.sum(mop, "AMT"));
+				ds("AMT").de("TOT").tryToSetContent(ds("AMT").de("MOP").getContent());
+			}
+		}, KernelEventConstants.DATA_CHANGED);
+		new R_ComputeCurBal(this, "MOP", false);
+	}
+}
