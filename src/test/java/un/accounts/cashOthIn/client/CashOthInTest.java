@@ -59,7 +59,7 @@ public class CashOthInTest
 	}
 
 	/** The control of the page bound to the field. */
-	static Component control(Container c, DataField f)
+	public static Component control(Container c, DataField f)
 	{
 		for (Component child : c.getComponents()) {
 			if (child instanceof ElfField e && e.getFacetObj() != null && e.getFacetObj().getDataField() == f)

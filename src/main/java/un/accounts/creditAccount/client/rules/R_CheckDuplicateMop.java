@@ -1,8 +1,8 @@
 /*
  * Stops the same means-of-payment code from being entered on two rows of a credit account unless a
  * bank code allows it. When a row's code changes, apply compares it with the codes on MOP rows 1
- * to 12. A match on another row triggers a UN_BNK_TAB lookup dated by the document's WDE, and a
- * bank code of "0" refuses the duplicate by clearing the new code.
+ * to 12. A match on another row triggers a UN_MOP_TAB lookup dated by the document's WDE, and a
+ * MOP_BNK of "0" (no bank needed) refuses the duplicate by clearing the new code.
  */
 package un.accounts.creditAccount.client.rules;
 
@@ -62,7 +62,7 @@ public class R_CheckDuplicateMop extends Rule implements C_creditAccount {
 						&& j != mop.getRankOfDocument() ) {
 					ArefHTCompatible verifier = VerifierDelegator.getVerifier(doc);
 					Date wde = (Date) doc.de("WDE").getContent();
-					Iterator it = verifier.find("UN_BNK_TAB", wde, "MOP_BNK", "BNK_COD", codeToCheck);
+					Iterator it = verifier.find("UN_MOP_TAB", wde, "MOP_BNK", "MOP_COD", codeToCheck);
 					if (it.hasNext()) {
 						/* check it is permitted to enter duplicate means of payment */
 						String bnkCod = (String) it.next();
