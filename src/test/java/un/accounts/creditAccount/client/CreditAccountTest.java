@@ -45,12 +45,12 @@ public class CreditAccountTest
 		DesktopMain.main(new String[0]);
 	}
 
-	static BigDecimal balance(String account)
+	public static BigDecimal balance(String account)
 	{
 		return ((StubServer) ConnectionToServer.getConnection()).getStore().balance(account, null);
 	}
 
-	static void same(String expected, Object actual)
+	public static void same(String expected, Object actual)
 	{
 		assertEquals(0, new BigDecimal(expected).compareTo(Store.num(actual)), expected + " <> " + actual);
 	}
