@@ -13,6 +13,7 @@ import static un.accounts.cashOthIn.client.CashOthInTest.control;
 import static un.accounts.cashOthIn.client.CashOthInTest.newer;
 import static un.accounts.cashOthIn.client.CashOthInTest.row;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,6 +54,16 @@ public class CreditAccountTest
 	public static void same(String expected, Object actual)
 	{
 		assertEquals(0, new BigDecimal(expected).compareTo(Store.num(actual)), expected + " <> " + actual);
+	}
+
+	/** The count of PDF files printed so far. */
+	public static long pdfs() throws IOException
+	{
+		if (!Files.isDirectory(Path.of("target/print")))
+			return 0;
+		try (Stream<Path> files = Files.list(Path.of("target/print"))) {
+			return files.filter(f -> f.toString().endsWith(".pdf")).count();
+		}
 	}
 
 	/** A new receipt in office CUO01 for the account. */
@@ -138,13 +149,11 @@ public class CreditAccountTest
 		pay(w.getDocument(), 1, "CSH", "40");
 		JDesktopPane desktop = (JDesktopPane) DesktopMain.sharedInstance().getContentPane();
 		int frames = desktop.getAllFrames().length;
-		long start = System.currentTimeMillis();
+		long start = System.currentTimeMillis(), pdfs = pdfs();
 		Dialogs.answering(() -> assertTrue(w.finalAction(258)), "OK",
 				"check:Print receipt|check:Print receipt, condensed|check:e-Mail to:|type:holder@example.org|Close and New");
 		assertTrue(w.isClosed());
-		try (Stream<Path> pdf = Files.list(Path.of("target/print"))) {
-			assertEquals(2, pdf.filter(f -> f.toFile().lastModified() >= start - 1000 && f.toString().endsWith(".pdf")).count());
-		}
+		assertEquals(pdfs + 2, pdfs());
 		assertTrue(newer("target/print", start, ".png"));
 		assertTrue(newer("target/mail", start, "holder@example.org"));
 		JInternalFrame[] now = desktop.getAllFrames();

@@ -12,14 +12,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static un.accounts.cashOthIn.client.CashOthInTest.newer;
 import static un.accounts.cashOthIn.client.CashOthInTest.row;
 import static un.accounts.creditAccount.client.CreditAccountTest.balance;
+import static un.accounts.creditAccount.client.CreditAccountTest.pdfs;
 import static un.accounts.creditAccount.client.CreditAccountTest.same;
 
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
@@ -154,13 +152,11 @@ public class CreditDeclInTest
 		tender(w.getDocument(), "CSH", "80");
 		JDesktopPane desktop = (JDesktopPane) DesktopMain.sharedInstance().getContentPane();
 		int frames = desktop.getAllFrames().length;
-		long start = System.currentTimeMillis();
+		long start = System.currentTimeMillis(), pdfs = pdfs();
 		Dialogs.answering(() -> assertTrue(w.finalAction(258)), "OK",
 				"check:Print receipt|check:Print receipt, condensed|check:e-Mail to:|type:holder@example.org|Close and New");
 		assertTrue(w.isClosed());
-		try (Stream<Path> pdf = Files.list(Path.of("target/print"))) {
-			assertEquals(2, pdf.filter(f -> f.toFile().lastModified() >= start - 1000 && f.toString().endsWith(".pdf")).count());
-		}
+		assertEquals(pdfs + 2, pdfs());
 		assertTrue(newer("target/print", start, ".png"));
 		assertTrue(newer("target/mail", start, "holder@example.org"));
 		JInternalFrame[] now = desktop.getAllFrames();
