@@ -3,7 +3,8 @@
  * (un.accounts.cashDeclIn.D_cashDeclIn). 1026/1027: declarant/company name and address; 1028: a
  * declaration by office and assessment year, serial and number, 1080: by barcode (a
  * DocumentRead_Item, type 3 when there is none), with the amount still to be paid (its taxes less
- * what receipts paid); 1177: the amount by tax of the declarations and other duties; 1227: the
+ * what receipts paid, negative when overpaid) and the receipt that settled it (for an overpaid one,
+ * its refund: RFD); 1177: the amount by tax of the declarations and other duties; 1227: the
  * declarations and release orders of a stored receipt as PDF (ERR when it cannot be made). Storing
  * a new receipt marks its declarations paid.
  */
@@ -45,7 +46,7 @@ public class H_cashDeclIn extends Handler
 		}
 	}
 
-	private Map<String, Object> sad(String cuo, String yea, String ser, String nbr)
+	Map<String, Object> sad(String cuo, String yea, String ser, String nbr)
 	{
 		for (Map<String, Object> r : st.rows("SRV_SAD"))
 			if (Store.same(r.get("CUO_COD"), cuo) && Store.same(r.get("ASS_YEA"), yea) && Store.same(r.get("ASS_SER"), ser)
@@ -68,7 +69,7 @@ public class H_cashDeclIn extends Handler
 	private BigDecimal paid(Map<String, Object> s)
 	{
 		BigDecimal p = BigDecimal.ZERO;
-		for (Rec r : st.recs(cls))
+		for (Rec r : st.recs("un.accounts.cashDeclIn.D_cashDeclIn"))
 			for (DataSet row : rows(r.data.ds("SAD")))
 				if (Store.same(Store.str(row, "CUO.COD"), s.get("CUO_COD")) && Store.same(Store.str(row, "ASS.YEA"), s.get("ASS_YEA"))
 						&& Store.same(Store.str(row, "ASS.SER"), s.get("ASS_SER")) && Store.same(Store.str(row, "ASS.NBR"), s.get("ASS_NBR")))
@@ -76,7 +77,7 @@ public class H_cashDeclIn extends Handler
 		return p;
 	}
 
-	private static List<DataSet> rows(Object sds)
+	static List<DataSet> rows(Object sds)
 	{
 		List<DataSet> l = new ArrayList<>();
 		for (int i = 0; sds instanceof SubDataSet && i < ((SubDataSet) sds).getRowCount(); i++)
@@ -85,7 +86,7 @@ public class H_cashDeclIn extends Handler
 	}
 
 	/** The declaration as a read item: type 3 when absent. */
-	private DataSet read(Map<String, Object> s)
+	DataSet read(Map<String, Object> s)
 	{
 		DataSet res = new DataSet();
 		if (s == null) {
@@ -109,8 +110,9 @@ public class H_cashDeclIn extends Handler
 		Map<String, Object> cuo = st.row("UN_CUO_TAB", "CUO_COD", s.get("CUO_COD"));
 		Store.put(n, "IDE.CUO.NAM", cuo == null ? null : cuo.get("CUO_NAM"));
 		Store.put(n, "FIN.AMT.DTY", dty);
-		Store.put(n, "FIN.AMT.TBP", dty.subtract(paid(s)));
-		Store.put(n, "IDE.RCP.SER", "1".equals(s.get("PAID")) ? "A" : "");
+		BigDecimal tbp = dty.subtract(paid(s));
+		Store.put(n, "FIN.AMT.TBP", tbp);
+		Store.put(n, "IDE.RCP.SER", "1".equals(s.get(tbp.signum() < 0 ? "RFD" : "PAID")) ? "A" : "");
 		res.tryToSetContent(new DocumentRead_Item(1, n));
 		return res;
 	}
