@@ -15,15 +15,15 @@ import un.accounts.cashDeclOut.D_cashDeclOut;
 import un.accounts.cashDeclOut.client.rules.R_AdjustFcyData;
 import un.accounts.cashDeclOut.client.rules.R_CheckDuplicateMop;
 import un.accounts.cashDeclOut.client.rules.R_CheckTotals;
-import un.accounts.cashDeclOut.client.rules.R_ChkCmp;
-import un.accounts.cashDeclOut.client.rules.R_ChkDec;
 import un.accounts.cashDeclOut.client.rules.R_ComputeFcy;
 import un.accounts.cashDeclOut.client.rules.R_EndOfTransaction;
 import un.accounts.cashDeclOut.client.rules.R_GetReimbAmount;
-import un.accounts.cashDeclOut.client.rules.R_Occasionals;
 import un.accounts.cashDeclOut.client.rules.R_PrintConfirmation;
 import un.accounts.cashDeclOut.client.rules.R_ReValidateReimbAmounts;
-import un.accounts.cashDeclOut.client.rules.VR_Done;
+import un.accounts.cashDeclIn.client.rules.R_Occasionals;
+import un.accounts.cashOthIn.client.rules.R_ChkCmp;
+import un.accounts.cashOthIn.client.rules.R_ChkDec;
+import un.accounts.cashOthIn.client.rules.VR_Done;
 import un.accounts.clientUtils.R_ChkAuthorisedOffice;
 import un.accounts.clientUtils.R_PrintOutReceipt;
 
@@ -120,8 +120,8 @@ public class DC_cashDeclOut extends ClientDocument implements C_cashDeclOut
 		doc.ds("TRA").ds("CMP").de("COD").addRule(r_ReValidateReimbAmounts, KernelEventConstants.DATA_VERIFY);
 		doc.ds("TRA").ds("DEC").de("COD").addRule(r_ReValidateReimbAmounts, KernelEventConstants.DATA_VERIFY);
 
-		doc.addRule(new R_EndOfTransaction(vd),KernelEventConstants.OPERATION_DONE);
 		doc.addRule(new VR_Done(doc),KernelEventConstants.OPERATION_DONE);
+		doc.addRule(new R_EndOfTransaction(vd),KernelEventConstants.OPERATION_DONE);
 
 		// Event 1074 triggers WYSIWYG printing and 1078 adjusts the foreign currency data.
 		doc.addRule(new KR_PrintWYSIWYG(vd),new KernelEvent(1074)) ;

@@ -46,7 +46,7 @@ import un.accounts.cashDeclIn.D_cashDeclIn;
 
 // Ordered: a receipt pays its declarations in the server stand-in's store for the rest of the run.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class CashDeclInTest
+public class CashDeclInTest
 {
 	private static final String DOC = "un.accounts.cashDeclIn.D_cashDeclIn";
 
@@ -101,7 +101,7 @@ class CashDeclInTest
 	}
 
 	/** The texts of the files written under target/<dir> since the given count of them (PDFs as text). */
-	private static List<String> written(String dir, int since) throws IOException
+	public static List<String> written(String dir, int since) throws IOException
 	{
 		List<String> out = new ArrayList<>();
 		List<Path> files = files(dir);
@@ -115,7 +115,7 @@ class CashDeclInTest
 		return out;
 	}
 
-	private static List<Path> files(String dir) throws IOException
+	public static List<Path> files(String dir) throws IOException
 	{
 		Path d = Path.of("target", dir);
 		if (!Files.isDirectory(d))

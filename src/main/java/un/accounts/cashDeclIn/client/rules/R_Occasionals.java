@@ -12,13 +12,13 @@ import so.kernel.core.Rule;
 import so.kernel.core.rules.KR_DataMandatory;
 
 import un.accounts.cashDeclIn.C_cashDeclIn;
-import un.accounts.cashDeclIn.D_cashDeclIn;
+import un.kernel.core.KDocument;
 
 public class R_Occasionals extends Rule implements C_cashDeclIn {
-	private D_cashDeclIn doc;
+	private KDocument doc;
 	private int professional;
 
-	public R_Occasionals(D_cashDeclIn doc, int professional) {
+	public R_Occasionals(KDocument doc, int professional) {
 		this.doc = doc;
 		this.professional = professional;
 	}
