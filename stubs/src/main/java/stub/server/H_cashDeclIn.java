@@ -55,7 +55,7 @@ public class H_cashDeclIn extends Handler
 		return null;
 	}
 
-	private List<Map<String, Object>> taxesOf(Map<String, Object> s)
+	protected List<Map<String, Object>> taxesOf(Map<String, Object> s)
 	{
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> t : st.rows("SRV_TAX"))
