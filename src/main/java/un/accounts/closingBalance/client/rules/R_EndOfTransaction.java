@@ -124,7 +124,7 @@ public class R_EndOfTransaction extends Rule implements C_ClosingBalance {
         // Print and condensed print are independent: ticking both fires event 1035 and then event
         // 1034 on the document.
         if (printDocument.isSelected()) {
-            ClosingBalance.fire(new KernelEvent(ClosingBalance,
+            ClosingBalance.fire(new KernelEvent(ev.getServerEvent().getCurrentDataSet().ds("EVENT_RESULT_DATASET").de("INSTANCE_ID"),
                                                 1035));
         }
         
