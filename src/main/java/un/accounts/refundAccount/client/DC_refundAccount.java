@@ -7,19 +7,19 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.client.rules.KR_PrintWYSIWYG;
 
+import un.accounts.cashOthIn.client.rules.VR_Done;
 import un.accounts.clientUtils.R_ChkAuthorisedOffice;
 import un.accounts.clientUtils.R_PrintOutReceipt;
+import un.accounts.creditAccount.client.rules.R_ChkAcc;
+import un.accounts.creditAccount.client.rules.R_ChkCmp;
+import un.accounts.creditAccount.client.rules.R_ChkDec;
 import un.accounts.refundAccount.C_refundAccount;
 import un.accounts.refundAccount.DS_creditMop;
 import un.accounts.refundAccount.D_refundAccount;
 import un.accounts.refundAccount.client.rules.R_CheckDuplicateMop;
 import un.accounts.refundAccount.client.rules.R_CheckTotals;
-import un.accounts.refundAccount.client.rules.R_ChkAcc;
-import un.accounts.refundAccount.client.rules.R_ChkCmp;
-import un.accounts.refundAccount.client.rules.R_ChkDec;
 import un.accounts.refundAccount.client.rules.R_EndOfTransaction;
 import un.accounts.refundAccount.client.rules.R_PrintConfirmation;
-import un.accounts.refundAccount.client.rules.VR_Done;
 
 /**
  * Initiates the field Rules involved.
@@ -90,19 +90,19 @@ public class DC_refundAccount extends ClientDocument implements C_refundAccount 
 		Rule = new R_ChkCmp(doc);
 		doc.ds("CRE").de("HOL").addRule(Rule, KernelEventConstants.DATA_VERIFY);
 
+		// When Done is clicked, call VR_Done
+		Rule = new VR_Done(doc);
+		doc.addRule(Rule, KernelEventConstants.OPERATION_DONE);
+
 		// When transaction is done, call R_EndOfTransaction
 		Rule = new R_EndOfTransaction(vd);
-		// R_EndOfTransaction and VR_Done both listen to OPERATION_DONE, so completing the
-		// operation triggers both.
+		// VR_Done and R_EndOfTransaction both listen to OPERATION_DONE, in this order, so the
+		// end dialog shows the receipt number VR_Done copies.
 		doc.addRule(Rule, KernelEventConstants.OPERATION_DONE);
 
 		// WYSIWYG printing on event 1044
 		Rule = new KR_PrintWYSIWYG(vd);
 		doc.addRule(Rule, new KernelEvent(1044));
-
-		// When Done is clicked, call VR_Done
-		Rule = new VR_Done(doc);
-		doc.addRule(Rule, KernelEventConstants.OPERATION_DONE);
 
 		// to check total amounts
 		Rule = new R_CheckTotals(doc);
