@@ -7,9 +7,9 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.client.rules.KR_PrintWYSIWYG;
 
 import un.accounts.clientUtils.R_PrintOutReceipt;
+import un.accounts.prepaid.client.rules.R_ChkAcc;
 import un.accounts.refundprepaid.C_RefundPrepaid;
 import un.accounts.refundprepaid.D_RefundPrepaid;
-import un.accounts.refundprepaid.client.rules.R_ChkAcc;
 import un.accounts.refundprepaid.client.rules.R_EndOfTransaction;
 import un.accounts.refundprepaid.client.rules.R_PrintConfirmation;
 
