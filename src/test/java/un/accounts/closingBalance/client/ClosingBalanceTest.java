@@ -70,10 +70,10 @@ public class ClosingBalanceTest
 		assertEquals(List.of("Account Number is mandatory!"), Dialogs.answering(display::doClick, "OK"));
 		doc.ds("CRE").de("COD").tryToSetContent("CA9999");
 		assertEquals(List.of("Account not found"), Dialogs.answering(display::doClick, "OK"));
-		doc.ds("CRE").de("COD").tryToSetContent("CA0007");
+		doc.ds("CRE").de("COD").tryToSetContent("CA0017");
 		assertEquals(List.of("No pending declarations were found for this account"), Dialogs.answering(display::doClick, "OK"));
 
-		doc.ds("CRE").de("COD").tryToSetContent("CA0006");
+		doc.ds("CRE").de("COD").tryToSetContent("CA0016");
 		assertEquals("Swift Clearing Agency", doc.ds("CRE").de("NAM").getContent());
 		Dialogs.answering(display::doClick);
 		assertEquals(2, table.getRowCount());
@@ -89,6 +89,6 @@ public class ClosingBalanceTest
 		assertTrue(w.isClosed());
 		assertEquals(pdfs + 1, pdfs());
 		assertEquals("1 1", paid("651") + " " + paid("652"));
-		same("-318", balance("CA0006"));
+		same("-318", balance("CA0016"));
 	}
 }

@@ -109,7 +109,7 @@ public class CreditStatementTest
 		doc.ds("IDE").de("COD").tryToSetContent("CUO01");
 		assertEquals(List.of("Account Number and Clearance Office are mandatory!"), Dialogs.answering(() -> end(doc, "2025-07-31"), "OK"));
 		DataSet cre = doc.ds("CRE");
-		cre.de("COD").tryToSetContent("CA0004");
+		cre.de("COD").tryToSetContent("CA0014");
 		assertEquals("D002 Okafor Customs Brokers", cre.de("HOL").getContent() + " " + cre.de("NAM").getContent());
 		assertEquals(List.of("End date cannot be equal or greater than today"),
 				Dialogs.answering(() -> end(doc, new SimpleDateFormat("yyyy-MM-dd").format(new Date())), "OK"));
@@ -124,7 +124,7 @@ public class CreditStatementTest
 		assertEquals(2, doc.ds("IDE").ds("TOT").de("SAD").getInt(0));
 
 		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(257), () -> w.messages().toString()), "OK", "Close");
-		DataSet st = stored("CA0004", "Generated");
+		DataSet st = stored("CA0014", "Generated");
 		assertEquals(List.of("Do you really want to perform this operation?",
 				"Generate is done.\nReceipt ref: " + st.de("YEA").getContent() + " " + st.de("REF").getContent()), shown);
 		assertTrue(w.isClosed());
@@ -135,19 +135,19 @@ public class CreditStatementTest
 	@Test
 	void viewAGeneratedStatement()
 	{
-		DataSet keys = generate("CA0004", "CUO02", "2025-07-31");
+		DataSet keys = generate("CA0014", "CUO02", "2025-07-31");
 		DocumentWindow w = DesktopMain.open(DOC, "View", keys);
 		VP_creditStatementView page = (VP_creditStatementView) w.getVisualDocument().getForms().get(0).getVisualPageAt(0);
 		assertEquals("CUO02 | 2025 REF-0273 | L 634 10/07/2025 | Generated | IM4 | 70.00\n", shown(page.table));
 		assertEquals("CD | Customs duty | 70.00\n", shown(page.getTableTax()));
-		assertEquals(stored("CA0004", "Generated").de("REF").getContent(), w.getDocument().de("REF").getContent());
+		assertEquals(stored("CA0014", "Generated").de("REF").getContent(), w.getDocument().de("REF").getContent());
 		w.close();
 	}
 
 	@Test
 	void payAStatement() throws Exception
 	{
-		DocumentWindow w = DesktopMain.open(DOC, "Pay", generate("CA0003", "CUO01", "2025-06-30"));
+		DocumentWindow w = DesktopMain.open(DOC, "Pay", generate("CA0013", "CUO01", "2025-06-30"));
 		Document doc = w.getDocument();
 		assertTrue(w.getVisualDocument().getForms().get(0).getVisualPageAt(0) instanceof VP_creditStatement);
 		same("622", doc.ds("AMT").de("TOT").getContent());
@@ -189,21 +189,21 @@ public class CreditStatementTest
 		assertEquals(pdfs + 2, pdfs());
 		assertTrue(newer("target/mail", start, "holder@example.org"));
 		assertEquals("1 1", paid("621") + " " + paid("622"));
-		assertEquals("Paid", ((SubDataSet) stored("CA0003", "Paid").ds("SAD")).getRow(1).de("STA").getContent());
+		assertEquals("Paid", ((SubDataSet) stored("CA0013", "Paid").ds("SAD")).getRow(1).de("STA").getContent());
 	}
 
 	@Test
 	void cancelAStatementAfterItsConfirmation()
 	{
-		DocumentWindow w = DesktopMain.open(DOC, "Cancel", generate("CA0005", "CUO01", "2025-08-31"));
+		DocumentWindow w = DesktopMain.open(DOC, "Cancel", generate("CA0015", "CUO01", "2025-08-31"));
 		String ref = w.getDocument().de("REF").getString("") + "/ " + w.getDocument().de("YEA").getString("");
 		assertEquals(List.of("Do you really want to cancel this credit statement? " + ref + " ?"),
 				Dialogs.answering(() -> assertFalse(w.finalAction(267)), "Cancel"));
 		Dialogs.answering(() -> assertTrue(w.finalAction(267), () -> w.messages().toString()), "OK");
 		assertTrue(w.isClosed());
-		assertNotNull(stored("CA0005", "Cancelled"));
+		assertNotNull(stored("CA0015", "Cancelled"));
 		// its declaration may go on a new statement
-		DocumentWindow again = open("CA0005", "CUO01", "2025-08-31");
+		DocumentWindow again = open("CA0015", "CUO01", "2025-08-31");
 		assertEquals(1, again.getDocument().ds("IDE").ds("TOT").de("SAD").getInt(0));
 		again.close();
 	}
