@@ -157,7 +157,7 @@ public class H_creditStatement extends H_cashDeclIn
 				throw new IllegalArgumentException("No declaration on the statement");
 			for (DataSet row : rows(data.ds("SAD"))) {
 				Map<String, Object> s = decl(row);
-				if (s == null || "1".equals(s.get("PAID")) || !Store.same(s.get("ACC_COD"), acc.data.ds("ACC").de("COD").getContent())
+				if (s == null || "1".equals(s.get("PAID")) || !Store.same(s.get("ACC_COD"), Store.str(acc.data, "ACC.COD"))
 						|| onStatement(s))
 					throw new IllegalStateException("Declaration " + Store.str(row, "ASS.YEA") + " " + Store.str(row, "ASS.SER") + " "
 							+ Store.str(row, "ASS.NBR") + " cannot be put on the statement");
