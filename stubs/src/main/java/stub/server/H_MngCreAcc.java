@@ -47,7 +47,7 @@ public class H_MngCreAcc extends Handler
 	/** The account type, code and description, that this document stores. */
 	protected String[] type()
 	{
-		return new String[] { "2", "Credit account" };
+		return new String[] { "5", "Credit account" };
 	}
 
 	/**

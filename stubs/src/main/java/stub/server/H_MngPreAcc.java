@@ -10,6 +10,6 @@ public class H_MngPreAcc extends H_MngCreAcc
 	@Override
 	protected String[] type()
 	{
-		return new String[] { "3", "Prepayment account" };
+		return new String[] { "6", "Prepayment account" };
 	}
 }
