@@ -55,11 +55,11 @@ public final class Reports
 		return doc;
 	}
 
-	/** Selects the report option whose caption is given, as a click on its radio button. */
+	/** Selects the report option whose label is given, as a click on its radio button. */
 	public static void choose(Container c, String caption)
 	{
 		for (Component k : c.getComponents())
-			if (k instanceof JRadioButton b && caption.equals(b.getToolTipText()))
+			if (k instanceof JRadioButton b && caption.equals(b.getText()))
 				b.doClick();
 			else if (k instanceof Container sub)
 				choose(sub, caption);

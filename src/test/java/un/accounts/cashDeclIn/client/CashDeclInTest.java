@@ -1,7 +1,8 @@
 /*
  * Jobs of the cash declaration payment, run from the desktop as a user would: pay declarations in
  * cash, find one by barcode, a save refused by the totals check, print the receipt and the
- * declarations with their release orders, and the end-of-transaction dialog.
+ * declarations with their release orders, the end-of-transaction dialog, and a bank transfer added
+ * once a cheque refused for the company is deleted.
  */
 package un.accounts.cashDeclIn.client;
 
@@ -327,7 +328,7 @@ public class CashDeclInTest
 		int mails = files("mail").size();
 		save(w, "OK", "check:e-Mail to:|type:cashier@example.org|View");
 		assertFalse(w.isClosed());
-		assertTrue(w.getVisualDocument().getTitle().endsWith(" - View"), w.getVisualDocument().getTitle());
+		assertTrue(w.getTitle().endsWith(" - View"), w.getTitle());
 		List<String> sent = written("mail", mails);
 		assertEquals(1, sent.size());
 		assertTrue(sent.get(0).startsWith("To: cashier@example.org"), sent.get(0));
@@ -342,6 +343,33 @@ public class CashDeclInTest
 		DocumentWindow next = window("New");
 		assertTrue(next != null && next != w);
 		next.close();
+		w.close();
+	}
+
+	@Test
+	@Order(6)
+	void bankTransferAddedOnceBlockedChequeIsDeleted()
+	{
+		DocumentWindow w = open();
+		D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
+		doc.ds("TRA").ds("DEC").de("COD").tryToSetContent("D002");
+		doc.ds("TRA").ds("CMP").de("COD").tryToSetContent("C0002");
+		assessment(doc, "603");
+		doc.fire(new KernelEvent(doc, 1524));
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent("CHQ");
+		doc.ds("TMP").ds("MOP").de("REF").tryToSetContent("Q-1");
+		doc.ds("TMP").ds("MOP").de("BNK").tryToSetContent("B01");
+		doc.fire(new KernelEvent(doc, 1529));
+		assertFalse(w.finalAction(258));
+		assertEquals("Means of payment CHQ is not allowed for company: C0002", error(doc.ds("TRA").ds("CMP").de("COD")));
+		doc.fire(new KernelEvent(Integer.valueOf(0), 1530));
+		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent("BTR");
+		doc.ds("TMP").ds("MOP").de("REF").tryToSetContent("T-1");
+		doc.ds("TMP").ds("MOP").de("BNK").tryToSetContent("B01");
+		doc.fire(new KernelEvent(doc, 1529));
+		SubDataSet mop = (SubDataSet) doc.ds("MOP");
+		assertEquals(1, mop.getRowCount());
+		assertEquals("BTR", mop.getRow(0).de("COD").getContent());
 		w.close();
 	}
 }

@@ -122,6 +122,8 @@ class CashierSheetTest
 	{
 		open("CUO01");
 		VP_CashierSheetOpen page = (VP_CashierSheetOpen) w.getVisualDocument().getVisualFormAt(0).getVisualPageAt(0);
+		Component mops = SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, page.getMopTable());
+		assertTrue(page.getPreferredSize().height >= mops.getY() + mops.getHeight());
 		List<String> offices = new ArrayList<>();
 		for (Component c : all(page))
 			if (c instanceof ElfField f && "Customs Office Code".equals(f.getToolTipText()))

@@ -78,6 +78,7 @@ class DaybookTest
 		DataSet keys = new DataSet();
 		keys.add("INSTANCE_ID").tryToSetContent(open.de("INSTANCE_ID").getContent());
 		DocumentWindow c = DesktopMain.open(DOC, "Close Daybook", keys);
+		assertEquals("Close Daybook", c.getDocument().getStartedOperation().getFinalActions().get(0).getHumanName());
 		assertEquals("Open", c.getDocument().ds("CDB").de("STA").getContent());
 		assertTrue(c.finalAction(260));
 		c.close();

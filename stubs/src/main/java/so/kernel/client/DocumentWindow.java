@@ -40,6 +40,7 @@ public class DocumentWindow extends JInternalFrame {
 				: binder.getTitle() + " - " + doc.getStartedOperation().getName(), true, true, true, true);
 		this.doc = doc;
 		this.vd = vd;
+		vd.addPropertyChangeListener("title", e -> setTitle((String) e.getNewValue()));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		for (AbstractOperation fa : doc.getStartedOperation().getFinalActions())
 			buttons.add(button(fa.getHumanName(), "finalAction." + fa.getID(), () -> finalAction(fa.getID())));

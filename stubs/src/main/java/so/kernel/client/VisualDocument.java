@@ -50,8 +50,10 @@ public class VisualDocument extends JPanel
 		return title;
 	}
 
+	/** Keeps the title; the document's window (listening to "title") shows it. */
 	public void setTitle(String title)
 	{
+		firePropertyChange("title", this.title, title);
 		this.title = title;
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the framework's table actions rule: the add and delete actions of a list whose new
  * row is typed into fields outside the list. On the add event: the verify event (if any) is fired
- * with the document as source, and nothing is added if it was consumed or the document has errors;
+ * with the document as source, and nothing is added if it was consumed or a fieldFrom has an error;
  * a row whose key columns equal the typed ones is refused (with a warning when asked); otherwise a
  * row is appended, each fieldFrom (document path) is copied to fieldTo (row path), and the
  * fieldFrom marked in delete are cleared. On the delete event with an Integer source (a table row
@@ -11,6 +11,7 @@
 package un.adtcommons.client.rules;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -86,7 +87,7 @@ public class R_ManageTableActions extends Rule
 			if (verify.isConsumed())
 				return;
 		}
-		if (e.isConsumed() || doc.hasErrors())
+		if (e.isConsumed() || Arrays.stream(fieldFrom).anyMatch(from -> doc.resolve(from) instanceof DataField f && f.getErrorText() != null))
 			return;
 		for (int r = 0; r < rows.getRowCount(); r++)
 			if (isDuplicate(doc, rows.getRow(r))) {

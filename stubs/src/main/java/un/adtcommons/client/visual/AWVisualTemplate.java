@@ -1,7 +1,8 @@
 /*
- * Stand-in for the framework's AW visual template: the base of the project's pages. A page of the
- * size given to the constructor, laid out in absolute coordinates (captions, titled frames,
- * fields), whose addFacet* calls make each pooled ElfField a control bound to a DataField.
+ * Stand-in for the framework's AW visual template: the base of the project's pages. A page at least
+ * of the size given to the constructor and as large as what is placed on it, laid out in absolute
+ * coordinates (captions, titled frames, fields), whose addFacet* calls make each pooled ElfField a
+ * control bound to a DataField.
  */
 package un.adtcommons.client.visual;
 
@@ -26,6 +27,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -57,6 +59,16 @@ public class AWVisualTemplate extends KVisualPage
 		setSize(width, height);
 	}
 
+	/** The declared size, or larger to reach the right and bottom edges of what is placed on the page. */
+	@Override
+	public Dimension getPreferredSize()
+	{
+		Dimension size = super.getPreferredSize();
+		for (Component c : getComponents())
+			size.setSize(Math.max(size.width, c.getX() + c.getWidth()), Math.max(size.height, c.getY() + c.getHeight()));
+		return size;
+	}
+
 	/** Hook: lays out the page's controls (no facets: the page has no document yet). */
 	protected void initVisualControls()
 	{
@@ -79,9 +91,11 @@ public class AWVisualTemplate extends KVisualPage
 		add(c);
 	}
 
-	/** Places a control; caption is its tooltip and accessible name (and its field's human name). */
+	/** Places a control; caption is its tooltip and accessible name (and its field's human name), and a bare radio button's text. */
 	public void add(int x, int y, int width, int height, JComponent c, String caption)
 	{
+		if (c instanceof JRadioButton b && b.getText().isEmpty())
+			b.setText(caption);
 		c.setToolTipText(caption);
 		c.getAccessibleContext().setAccessibleName(caption);
 		add(x, y, width, height, c);
