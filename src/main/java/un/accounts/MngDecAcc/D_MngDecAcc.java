@@ -14,6 +14,7 @@ public class D_MngDecAcc extends KDocument implements C_MngDecAcc
 	public D_MngDecAcc()
 	{
 		add("INSTANCE_ID");
+		add("WDE");
 		add("LNG");
 		DataSet acc = seg("ACC");
 		acc.add("COD");

@@ -14,6 +14,7 @@ public class D_MngTrsAcc extends KDocument implements C_MngTrsAcc
 	public D_MngTrsAcc()
 	{
 		add("INSTANCE_ID");
+		add("WDE");
 		add("LNG");
 		DataSet acc = seg("ACC");
 		acc.add("COD");

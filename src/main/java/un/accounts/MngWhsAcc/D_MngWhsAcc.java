@@ -14,6 +14,7 @@ public class D_MngWhsAcc extends KDocument implements C_MngWhsAcc
 	public D_MngWhsAcc()
 	{
 		add("INSTANCE_ID");
+		add("WDE");
 		add("LNG");
 		DataSet acc = seg("ACC");
 		acc.add("COD");

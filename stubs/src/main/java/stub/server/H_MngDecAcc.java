@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent server: the answers for the declarant guarantee account document
- * (un.accounts.MngDecAcc.D_MngDecAcc). 3034: the account summary; final action 260 stores the
- * account with the name and address of the declarant valid at its start and its type.
+ * (un.accounts.MngDecAcc.D_MngDecAcc). 1026: the declarant's name and address; 3034: the account
+ * summary; final action 260 stores the account with the name and address of the declarant valid
+ * at its start and its type.
  */
 package stub.server;
 
@@ -15,7 +16,7 @@ public class H_MngDecAcc extends Handler
 	@Override
 	public DataSet answer(Document doc, int code, DataSet req) throws Exception
 	{
-		return code == 3034 ? summary(req) : super.answer(doc, code, req);
+		return code == 3034 ? summary(req) : code == 1026 ? declarant(req) : super.answer(doc, code, req);
 	}
 
 	@Override

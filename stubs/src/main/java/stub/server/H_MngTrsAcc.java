@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent server: the answers for the transit guarantee account document
- * (un.accounts.MngTrsAcc.D_MngTrsAcc). 1042: the account summary; final action 260 stores the
- * account with the principal's name and address (UN_PRP_TAB) and its type.
+ * (un.accounts.MngTrsAcc.D_MngTrsAcc). 1026: the principal's name and address; 1042: the account
+ * summary; final action 260 stores the account with the principal's name and address (UN_PRP_TAB)
+ * and its type.
  */
 package stub.server;
 
@@ -17,7 +18,7 @@ public class H_MngTrsAcc extends Handler
 	@Override
 	public DataSet answer(Document doc, int code, DataSet req) throws Exception
 	{
-		return code == 1042 ? summary(req) : super.answer(doc, code, req);
+		return code == 1042 ? summary(req) : code == 1026 ? party("UN_PRP_TAB", "PRP", req) : super.answer(doc, code, req);
 	}
 
 	@Override

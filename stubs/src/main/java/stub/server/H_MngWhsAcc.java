@@ -1,7 +1,8 @@
 /*
  * Stand-in for the absent server: the answers for the warehouse guarantee account document
- * (un.accounts.MngWhsAcc.D_MngWhsAcc), whose account code is the warehouse's. 3034: the account
- * summary; final action 260 stores the account with the warehouse's name (UN_WHS_TAB) and its type.
+ * (un.accounts.MngWhsAcc.D_MngWhsAcc), whose account code is the warehouse's. 1026: the
+ * warehouse's name; 3034: the account summary; final action 260 stores the account with the
+ * warehouse's name (UN_WHS_TAB) and its type.
  */
 package stub.server;
 
@@ -17,7 +18,7 @@ public class H_MngWhsAcc extends Handler
 	@Override
 	public DataSet answer(Document doc, int code, DataSet req) throws Exception
 	{
-		return code == 3034 ? summary(req) : super.answer(doc, code, req);
+		return code == 3034 ? summary(req) : code == 1026 ? party("UN_WHS_TAB", "WHS", req) : super.answer(doc, code, req);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class Handler
 		return party("SRV_DEC", "DEC", req);
 	}
 
-	private DataSet party(String table, String p, DataSet req)
+	protected DataSet party(String table, String p, DataSet req)
 	{
 		Date at = Store.get(req, "DAT") instanceof Date ? (Date) Store.get(req, "DAT") : new Date();
 		DataSet res = new DataSet();

@@ -1,6 +1,7 @@
 /*
  * Jobs of the declarant guarantee account document, run from the desktop: create an account for a
- * declarant, and view an account's summary for a date range.
+ * declarant looked up when entered, ended in the end-of-transaction dialog, and view an account's
+ * summary for a date range.
  */
 package un.accounts.MngDecAcc.client;
 
@@ -41,14 +42,17 @@ class MngDecAccTest
 		DocumentWindow w = DesktopMain.open(DOC, "New", null);
 		DataSet acc = w.getDocument().ds("ACC");
 		acc.de("COD").tryToSetContent("DG0100");
+		acc.ds("OWN").de("DEC").tryToSetContent("D003");
+		assertEquals("Declarant code incorrect", acc.ds("OWN").de("DEC").getErrorText());
 		acc.ds("OWN").de("DEC").tryToSetContent("D002");
+		assertEquals("Harbour Road 30\nPort District", acc.ds("OWN").de("ADD").getContent());
 		acc.ds("DAT").de("BEG").tryToSetContent(new Date());
 		acc.de("AMT").tryToSetContent(new BigDecimal(12000));
-		assertTrue(w.finalAction(260));
+		assertTrue(Dialogs.answering(() -> assertTrue(w.finalAction(260)), "Close").get(0).contains("Store is done."));
 		DataSet saved = stored(DOC, "DG0100");
 		assertEquals("Okafor Customs Brokers", saved.ds("ACC").ds("OWN").de("NAM").getContent());
 		assertEquals("Declarant guarantee", saved.ds("ACC").ds("TYP").de("DSC").getContent());
-		w.close();
+		assertTrue(w.isClosed());
 	}
 
 	@Test

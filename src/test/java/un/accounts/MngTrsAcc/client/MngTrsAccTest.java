@@ -1,6 +1,7 @@
 /*
  * Jobs of the transit guarantee account document, run from the desktop: create an account with the
- * principal picked from the list, and view an account's summary for a date range.
+ * principal looked up when entered or picked from the list, ended in the end-of-transaction
+ * dialog, and view an account's summary for a date range.
  */
 package un.accounts.MngTrsAcc.client;
 
@@ -43,15 +44,16 @@ class MngTrsAccTest
 		assertEquals("Management of Transit Guarantee Account", w.getTitle());
 		DataSet acc = w.getDocument().ds("ACC");
 		acc.de("COD").tryToSetContent("TG0100");
+		acc.ds("OWN").de("PRI").tryToSetContent("P009");
+		assertEquals("Principal code incorrect", acc.ds("OWN").de("PRI").getErrorText());
 		pick(((VD_MngTrsAcc) w.getVisualDocument()).getForm("General").getVisualPageAt(0), "Principal Code", "P002");
-		assertEquals("P002", acc.ds("OWN").de("PRI").getContent());
+		assertEquals("Crossborder Transit Co", acc.ds("OWN").de("NAM").getContent());
+		assertEquals("Border Road 2\nNorthtown", acc.ds("OWN").de("ADD").getContent());
 		acc.ds("DAT").de("BEG").tryToSetContent(new Date());
 		acc.de("AMT").tryToSetContent(new BigDecimal(25000));
-		assertTrue(w.finalAction(260));
-		DataSet saved = stored(DOC, "TG0100");
-		assertEquals("Crossborder Transit Co", saved.ds("ACC").ds("OWN").de("NAM").getContent());
-		assertEquals("Transit guarantee", saved.ds("ACC").ds("TYP").de("DSC").getContent());
-		w.close();
+		assertTrue(Dialogs.answering(() -> assertTrue(w.finalAction(260)), "Close").get(0).contains("Store is done."));
+		assertEquals("Transit guarantee", stored(DOC, "TG0100").ds("ACC").ds("TYP").de("DSC").getContent());
+		assertTrue(w.isClosed());
 	}
 
 	@Test

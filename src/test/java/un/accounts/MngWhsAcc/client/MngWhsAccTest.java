@@ -1,6 +1,7 @@
 /*
  * Jobs of the warehouse guarantee account document, run from the desktop: create an account for a
- * warehouse picked from the list, and view an account's summary for a date range.
+ * warehouse looked up when entered or picked from the list, ended in the end-of-transaction
+ * dialog, and view an account's summary for a date range.
  */
 package un.accounts.MngWhsAcc.client;
 
@@ -41,16 +42,16 @@ class MngWhsAccTest
 	{
 		DocumentWindow w = DesktopMain.open(DOC, "New", null);
 		DataSet acc = w.getDocument().ds("ACC");
+		acc.de("COD").tryToSetContent("W0999");
+		assertEquals("Warehouse code incorrect", acc.de("COD").getErrorText());
 		pick(((VD_MngWhsAcc) w.getVisualDocument()).getForm("General").getVisualPageAt(0), "Account Code", "W0102");
-		assertEquals("W0102", acc.de("COD").getContent());
+		assertEquals("Port Bonded Warehouse 2", acc.de("NAM").getContent());
 		acc.ds("DAT").de("BEG").tryToSetContent(new Date());
 		acc.de("AMT").tryToSetContent(new BigDecimal(40000));
 		acc.ds("DLY").de("DEC").tryToSetContent("45");
-		assertTrue(w.finalAction(260));
-		DataSet saved = stored(DOC, "W0102");
-		assertEquals("Port Bonded Warehouse 2", saved.ds("ACC").de("NAM").getContent());
-		assertEquals("45", saved.ds("ACC").ds("DLY").de("DEC").getContent());
-		w.close();
+		assertTrue(Dialogs.answering(() -> assertTrue(w.finalAction(260)), "Close").get(0).contains("Store is done."));
+		assertEquals("45", stored(DOC, "W0102").ds("ACC").ds("DLY").de("DEC").getContent());
+		assertTrue(w.isClosed());
 	}
 
 	@Test

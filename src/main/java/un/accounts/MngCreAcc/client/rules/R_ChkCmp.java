@@ -10,6 +10,6 @@ public class R_ChkCmp extends R_ChkDec
 {
 	public R_ChkCmp(Document doc)
 	{
-		super(doc, "CMP", 1074, "Company code incorrect");
+		super(doc, 1074, "Company code incorrect", "NAM", "ADD");
 	}
 }

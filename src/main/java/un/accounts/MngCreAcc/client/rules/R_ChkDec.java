@@ -1,8 +1,10 @@
 /*
- * Looks up the account owner on the server at the document's WDE date: the declarant ACC.OWN.DEC
- * (1026), or, as R_ChkCmp, the company ACC.OWN.CMP (1074). A known code fills the owner's name
- * and address and locks them; an unknown code is an error on the field and clears them, as an
- * empty code does. The credit and the prepayment account documents share it.
+ * Looks up the account owner whose code field it is registered on, on the server at the document's
+ * WDE date: the declarant ACC.OWN.DEC (1026), or, as R_ChkCmp, the company ACC.OWN.CMP (1074), or
+ * with the code and fields given, the transit principal or the warehouse. A known code fills the
+ * owner's fields beside the code (name and address) and locks them; an unknown code is an error on
+ * the field and clears them, as an empty code does. The credit, prepayment and guarantee account
+ * documents share it.
  */
 package un.accounts.MngCreAcc.client.rules;
 
@@ -20,30 +22,30 @@ import un.accounts.MngCreAcc.C_MngCreAcc;
 public class R_ChkDec extends Rule implements C_MngCreAcc
 {
 	private transient Document doc;
-	private String owner;
 	private int code;
 	private String error;
+	private String[] fields;
 
 	public R_ChkDec(Document doc)
 	{
-		this(doc, "DEC", 1026, "Declarant code incorrect");
+		this(doc, 1026, "Declarant code incorrect", "NAM", "ADD");
 	}
 
-	R_ChkDec(Document doc, String owner, int code, String error)
+	public R_ChkDec(Document doc, int code, String error, String... fields)
 	{
 		this.doc = doc;
-		this.owner = owner;
 		this.code = code;
 		this.error = error;
+		this.fields = fields;
 	}
 
 	protected void apply(KernelEvent e)
 	{
-		DataSet own = doc.ds("ACC").ds("OWN");
-		DataField cod = own.de(owner);
+		DataField cod = e.getDataField();
+		DataSet own = cod.getParent();
 		if (cod.getString("").trim().equals("")) {
-			own.de("NAM").tryToSetContent("");
-			own.de("ADD").tryToSetContent("");
+			for (String f : fields)
+				own.de(f).tryToSetContent("");
 			return;
 		}
 
@@ -59,11 +61,11 @@ public class R_ChkDec extends Rule implements C_MngCreAcc
 		DataSet result = te.getResult();
 		if (result.de("NAM") == null || result.de("ADD") == null) {
 			setError(cod, lng(error), KernelEventConstants.DATA_VERIFY);
-			own.de("NAM").tryToSetContent("");
-			own.de("ADD").tryToSetContent("");
+			for (String f : fields)
+				own.de(f).tryToSetContent("");
 			return;
 		}
-		for (String f : new String[] { "NAM", "ADD" }) {
+		for (String f : fields) {
 			own.de(f).tryToSetContent(result.de(f).getString(""));
 			own.de(f).changeOriginalContent();
 			own.de(f).setEnabled(false);
