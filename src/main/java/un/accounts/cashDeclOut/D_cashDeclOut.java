@@ -41,20 +41,9 @@ public class D_cashDeclOut extends KDocument implements C_cashDeclOut
 				ds("AMT").de("TOT").tryToSetContent(decl.add(other));
 			}
 		};
-		Rule signature = new Rule() {
-			protected void apply(KernelEvent e)
-			{
-				ds("SIG").de("NAM").copyFrom(ds("TRA").de("NAM"));
-				ds("SIG").de("OFF").copyFrom(ds("IDE").de("NAM"));
-				ds("SIG").de("PLC").copyFrom(ds("IDE").de("NAM"));
-				ds("SIG").de("AMT").copyFrom(ds("AMT").de("TOT"));
-				ds("SIG").de("DAT").copyFrom(de("DAT"));
-			}
-		};
 		for (KNumberedSubDataSet rows : new KNumberedSubDataSet[] { sad, oth, mop })
 			rows.addRule(totals, KernelEventConstants.DATA_CHANGED);
-		for (String path : new String[] { "TRA.NAM", "IDE.NAM", "AMT.TOT", "DAT" })
-			resolve(path).addRule(signature, KernelEventConstants.DATA_CHANGED);
+		addSignature(this);
 		// Unless refunds in any office are allowed, a declaration is refunded in the receipt's office.
 		if (!"Y".equalsIgnoreCase(GlobalConfigUtilities.getProperty("Client.asyacc.paymentInAnyCUO")))
 			ds("IDE").de("COD").addRule(new Rule() {
@@ -64,5 +53,22 @@ public class D_cashDeclOut extends KDocument implements C_cashDeclOut
 						sad.at(i).ds("CUO").de("COD").copyFrom(ds("IDE").de("COD"));
 				}
 			}, KernelEventConstants.DATA_CHANGED);
+	}
+
+	/** The signature block (SIG) of a refund follows the payee, the office, the total and the date. */
+	public static void addSignature(KDocument doc)
+	{
+		Rule signature = new Rule() {
+			protected void apply(KernelEvent e)
+			{
+				doc.ds("SIG").de("NAM").copyFrom(doc.ds("TRA").de("NAM"));
+				doc.ds("SIG").de("OFF").copyFrom(doc.ds("IDE").de("NAM"));
+				doc.ds("SIG").de("PLC").copyFrom(doc.ds("IDE").de("NAM"));
+				doc.ds("SIG").de("AMT").copyFrom(doc.ds("AMT").de("TOT"));
+				doc.ds("SIG").de("DAT").copyFrom(doc.de("DAT"));
+			}
+		};
+		for (String path : new String[] { "TRA.NAM", "IDE.NAM", "AMT.TOT", "DAT" })
+			doc.resolve(path).addRule(signature, KernelEventConstants.DATA_CHANGED);
 	}
 }

@@ -2,7 +2,7 @@
  * Other refund document: the receipt (office, year, serial, number, date), the payee (declarant or
  * company code, name and address), ten transaction lines (OTH), ten means of refund (MOP, three
  * shown), the totals (AMT: the transactions total is the amount refunded, MOP the means' total) and
- * the signature block (SIG).
+ * the signature block (SIG: payee, office, amount, place and date of the receipt).
  */
 package un.accounts.cashOthOut;
 
@@ -11,6 +11,7 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 
+import un.accounts.cashDeclOut.D_cashDeclOut;
 import un.accounts.cashOthIn.D_cashOthIn;
 import un.kernel.core.KDocument;
 
@@ -37,5 +38,6 @@ public class D_cashOthOut extends KDocument implements C_cashOthOut
 				ds("AMT").de("MOP").tryToSetContent(D_cashOthIn.sum(mop, "AMT"));
 			}
 		}, KernelEventConstants.DATA_CHANGED);
+		D_cashDeclOut.addSignature(this);
 	}
 }

@@ -38,7 +38,7 @@ public class H_PaymentOrder extends H_cashDeclIn
 		case 1044:
 			return read(sad(Store.str(req, "IDE.COD"), Store.str(req, "ASS.YEA"), Store.str(req, "ASS.SER"), Store.str(req, "ASS.NBR")));
 		case 1041:
-			return taxes(req);
+			return taxes(doc, req);
 		default:
 			throw new UnsupportedOperationException("Server stand-in: no answer to " + code + " for " + cls);
 		}

@@ -4,7 +4,8 @@
  * declaration by office and assessment year, serial and number, 1080: by barcode (a
  * DocumentRead_Item, type 3 when there is none), with the amount still to be paid (its taxes less
  * what receipts paid, negative when overpaid) and the receipt that settled it (for an overpaid one,
- * its refund: RFD); 1177: the amount by tax of the declarations and other duties; 1227: the
+ * its refund: RFD); 1177: the amount by tax of the declarations (in the receipt's office when a row
+ * names none) and other duties, rows without amount left out; 1227: the
  * declarations and release orders of a stored receipt as PDF (ERR when it cannot be made). Storing
  * a new receipt marks its declarations paid.
  */
@@ -38,7 +39,7 @@ public class H_cashDeclIn extends Handler
 		case 1080:
 			return read(st.row("SRV_SAD", "BAR", Store.str(req, "IDE.BAR")));
 		case 1177:
-			return taxes(req);
+			return taxes(doc, req);
 		case 1227:
 			return release(st.rec(cls, Store.get(doc, "INSTANCE_ID")));
 		default:
@@ -118,16 +119,19 @@ public class H_cashDeclIn extends Handler
 	}
 
 	/** The amount by tax of the declaration rows (their taxes) and other duty rows: rows "1".."n". */
-	protected DataSet taxes(DataSet req)
+	protected DataSet taxes(Document doc, DataSet req)
 	{
 		Map<String, Object[]> by = new LinkedHashMap<>();
 		for (DataSet row : rows(Store.get(req, "SAD"))) {
-			Map<String, Object> s = sad(Store.str(row, "CUO.COD"), Store.str(row, "ASS.YEA"), Store.str(row, "ASS.SER"), Store.str(row, "ASS.NBR"));
+			String cuo = Store.str(row, "CUO.COD").isEmpty() ? Store.str(doc, "IDE.COD") : Store.str(row, "CUO.COD");
+			Map<String, Object> s = Store.str(row, "AMT").isEmpty() ? null
+					: sad(cuo, Store.str(row, "ASS.YEA"), Store.str(row, "ASS.SER"), Store.str(row, "ASS.NBR"));
 			for (Map<String, Object> t : s == null ? new ArrayList<Map<String, Object>>() : taxesOf(s))
 				add(by, (String) t.get("TAX_COD"), t.get("TAX_DSC"), Store.num(t.get("AMT")));
 		}
 		for (DataSet row : rows(Store.get(req, "OTH")))
-			add(by, Store.str(row, "COD"), Store.get(row, "NAM"), Store.num(Store.get(row, "AMT")));
+			if (!Store.str(row, "AMT").isEmpty())
+				add(by, Store.str(row, "COD"), Store.get(row, "NAM"), Store.num(Store.get(row, "AMT")));
 		DataSet res = new DataSet();
 		int i = 0;
 		for (Map.Entry<String, Object[]> e : by.entrySet()) {

@@ -25,6 +25,7 @@ import un.accounts.creditDeclIn.client.rules.R_PrintConfirmation;
 import un.accounts.creditDeclIn.client.rules.R_ReValidateAssessedAmounts;
 import un.accounts.creditDeclIn.client.rules.R_getAssessedAmount;
 import un.accounts.sharedUtils.R_CheckChange;
+import un.accounts.sharedUtils.R_DecompteTaxes;
 import un.accounts.sharedUtils.R_SetHardwareFingerprint;
 
 /**
@@ -106,6 +107,11 @@ public class DC_creditDeclIn extends ClientDocument implements C_creditDeclIn{
 		
 		Rule r_ChkChanges = new R_CheckChange(doc);
 		doc.addRule(r_ChkChanges, KernelEventConstants.DOCUMENT_VERIFY);
+
+		// The amount by tax is counted again whenever a declaration or other duty row changes.
+		Rule taxRule = new R_DecompteTaxes(1177);
+		doc.ds("SAD").addRule(taxRule, KernelEventConstants.DATA_CHANGED);
+		doc.ds("OTH").addRule(taxRule, KernelEventConstants.DATA_CHANGED);
 
 	}
 	

@@ -134,6 +134,8 @@ public class DC_PaymentOrder extends ClientDocument {
 		rule = new R_ManageTableActions(vd, 1028, 1029, false, "OTH", fieldFrom, fieldTo, keys, delete, 1030, "getOthTable");
 		doc.addRule(rule, 1028, 1);
 		doc.addRule(rule, 1029, 1);
+		doc.addRule(taxRule, 1028);
+		doc.addRule(taxRule, 1029);
 
 		R_OthVerify r_OthVerify = new R_OthVerify();
 		doc.addRule(r_OthVerify, 1030);

@@ -200,6 +200,8 @@ public class CashDeclInTest
 		number(tax.getRow(2).de("AMT"), "36");
 		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("USD");
 		number(doc.ds("FCY").ds("CUR").de("AMT"), "840");
+		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("GBP");
+		number(doc.ds("FCY").ds("CUR").de("AMT"), "656.25");
 
 		// cash tendered above the amount to pay: the change is given back
 		doc.ds("TMP").ds("MOP").de("COD").tryToSetContent("CSH");

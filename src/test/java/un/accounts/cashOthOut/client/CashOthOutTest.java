@@ -65,6 +65,9 @@ class CashOthOutTest
 		row(doc, "MOP", 1).de("COD").tryToSetContent("CHQ");
 		row(doc, "MOP", 1).de("AMT").tryToSetContent(new BigDecimal("320"));
 		assertEquals("320.00", doc.ds("AMT").de("MOP").getString(""));
+		DataSet sig = doc.ds("SIG");
+		assertEquals("Blue River Imports " + doc.ds("IDE").de("NAM").getContent() + " 320.00",
+				sig.de("NAM").getContent() + " " + sig.de("OFF").getContent() + " " + sig.de("AMT").getString(""));
 
 		int frames = ((JDesktopPane) DesktopMain.sharedInstance().getContentPane()).getAllFrames().length;
 		long start = System.currentTimeMillis();
@@ -72,6 +75,7 @@ class CashOthOutTest
 		assertTrue(shown.get(1).startsWith("Store is done."));
 		assertTrue(shown.get(1).contains(" " + doc.ds("IDE").de("NBR").getInt(0) + " "));
 		assertTrue(CashOthInTest.newer("target/print", start, ".pdf"));
+		assertEquals(doc.de("DAT").getContent(), sig.de("DAT").getContent());
 		assertTrue(w.isClosed());
 		DataSet saved = CashOthInTest.stored(DOC, doc.ds("IDE").de("NBR").getContent());
 		assertEquals("2230", row(saved, "OTH", 1).de("NBR").getContent());

@@ -31,6 +31,7 @@ import so.kernel.core.ConnectionToServer;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
+import so.kernel.core.SubDataSet;
 import un.accounts.Dialogs;
 
 public class CreditDeclInTest
@@ -114,6 +115,10 @@ public class CreditDeclInTest
 		row(doc, "OTH", 1).de("AMT").tryToSetContent(new BigDecimal("20"));
 		same("20", amt.de("OTH").getContent());
 		same("1524", amt.de("TOT").getContent());
+		SubDataSet tax = (SubDataSet) doc.ds("TAX");
+		assertEquals("CD 1000.00 VAT 504.00 FEE 20", tax.getRow(0).de("COD").getContent() + " " + tax.getRow(0).de("AMT").getContent() + " "
+				+ tax.getRow(1).de("COD").getContent() + " " + tax.getRow(1).de("AMT").getContent() + " " + tax.getRow(2).de("COD").getContent()
+				+ " " + tax.getRow(2).de("AMT").getContent());
 		tender(doc, "CSH", "1600");
 		assertEquals("1600.00 76.00 1524.00", amt.de("TEN").getString("") + " " + amt.de("CHG").getString("") + " " + amt.de("MOP").getString(""));
 
@@ -123,6 +128,8 @@ public class CreditDeclInTest
 		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
 		assertTrue(w.isClosed());
 		assertEquals("1 1", paid("611") + " " + paid("612"));
+		List<DataSet> stored = ConnectionToServer.getConnection().find(DOC);
+		assertEquals(3, ((SubDataSet) stored.get(stored.size() - 1).ds("TAX")).getRowCount());
 		same(before.subtract(new BigDecimal(1504)).toPlainString(), balance("CA0001"));
 	}
 

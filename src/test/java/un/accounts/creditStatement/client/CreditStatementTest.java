@@ -119,6 +119,10 @@ public class CreditStatementTest
 		assertEquals("CUO01 | 2025 REF-0170 | L 631 01/07/2025 | IM4 | 354.00\nCUO01 | 2025 REF-0171 | L 632 15/07/2025 | EX1 | 25.00\n",
 				shown(page.table));
 		assertEquals("CD | Customs duty | 300.00\nEXF | Export fee | 25.00\nVAT | Value added tax | 54.00\n", shown(page.getTableTax()));
+		// an earlier end date: the taxes of the one declaration left only
+		Dialogs.answering(() -> end(doc, "2025-07-10"));
+		assertEquals("CD | Customs duty | 300.00\nVAT | Value added tax | 54.00\n", shown(page.getTableTax()));
+		Dialogs.answering(() -> end(doc, "2025-07-31"));
 		same("379", doc.ds("AMT").de("SAD").getContent());
 		same("379", doc.ds("AMT").de("TOT").getContent());
 		assertEquals(2, doc.ds("IDE").ds("TOT").de("SAD").getInt(0));

@@ -155,6 +155,7 @@ class PaymentOrderTest
 		assertEquals("Original", ((JLabel) vp.getSadTable().prepareRenderer(vp.getSadTable().getCellRenderer(0, 4), 0, 4)).getText());
 		assertTrue(Dialogs.answering(() -> declaration(doc, "601"), "OK").get(0).contains("already in the list"));
 		otherTax(doc, "FEE", "F-21", "25");
+		assertEquals(3, ((SubDataSet) doc.ds("TAX")).getRowCount());
 		declaration(doc, "602");
 		number(doc.ds("AMT").de("SAD"), "620");
 		doc.fire(new KernelEvent(Integer.valueOf(1), 1043));

@@ -70,9 +70,8 @@ public class R_ComputeFcy extends Rule implements C_cashDeclIn {
 			// A zero or missing rate leaves fcy at zero, so both stored amount and rate come out
 			// zero and no division by zero occurs.
 			if (rate.doubleValue() != 0.) {
-				// The quotient keeps 4 decimals; the 4 given here is taken as the rounding mode of
-				// the old divide(BigDecimal, int) method.
-				fcy = amt.divide(rate, 4);
+				// The quotient keeps 4 decimals, rounded half up.
+				fcy = amt.divide(rate, 4, BigDecimal.ROUND_HALF_UP);
 			}
 
 			fcy = fcy.multiply(ref);

@@ -64,7 +64,7 @@ public class R_ComputeFcy extends Rule implements C_cashDeclOut{
 			if(rate.doubleValue()!=0){
 				// Result keeps four decimals, e.g. 1000 / 655.957 gives 1.5245, then multiplied by
 				// the reference unit.
-				fcy = amt.divide(rate, 4);
+				fcy = amt.divide(rate, 4, BigDecimal.ROUND_HALF_UP);
 			}
 			fcy = fcy.multiply(ref);
 			

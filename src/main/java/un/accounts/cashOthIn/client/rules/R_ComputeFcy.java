@@ -70,7 +70,7 @@ public class R_ComputeFcy extends Rule implements C_cashOthIn {
 			if (rate.doubleValue() != 0.0) {
 				// Keeps four decimals, e.g. 100 / 3 gives 33.3333, which is then multiplied by the
 				// reference rate.
-				fcy = amt.divide(rate, 4);
+				fcy = amt.divide(rate, 4, BigDecimal.ROUND_HALF_UP);
 			}
 			
 			fcy = fcy.multiply(ref);

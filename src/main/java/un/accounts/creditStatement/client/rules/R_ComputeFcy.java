@@ -62,7 +62,7 @@ public class R_ComputeFcy extends Rule implements C_creditStatement {
 			// causing a division error.
 			if (rate.doubleValue() != 0){
 				// Scale 4 with rounding mode 4 (ROUND_HALF_UP) keeps four decimals.
-				fcy = amt.divide(rate, 4);			   	  
+				fcy = amt.divide(rate, 4, BigDecimal.ROUND_HALF_UP);			   	  
 			}		  
 			fcy = fcy.multiply(ref); 
 			doc.ds("FCY").ds("CUR").de("AMT").tryToSetContent(fcy.doubleValue());

@@ -1,7 +1,7 @@
 /*
  * Refills the credit statement's SAD declaration table and its TAX rows from a server lookup,
  * driven by the account number, clearance office and search dates held in the document. apply
- * first empties SAD and then validates the inputs. It then builds a request DataSet that mirrors
+ * first empties SAD and TAX and then validates the inputs. It then builds a request DataSet that mirrors
  * the document's CRE, IDE and SEA.DAT fields and sends it as middle event 1045. Declarations whose
  * two amounts agree become new SAD rows, and each tax entry overwrites a TAX row from index 1
  * upward; lng supplies the translated text for every dialog.
@@ -60,6 +60,10 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 		// row. This runs before validation, so a rejected search still leaves the table empty.
 		for (int i = decl_sds.countDocuments(); i > 0; i--) {
 			decl_sds.deleteDocument(i);
+		}
+		KNumberedSubDataSet tax_sds = (KNumberedSubDataSet) doc.ds("TAX");
+		for (int i = tax_sds.countDocuments(); i > 0; i--) {
+			tax_sds.deleteDocument(i);
 		}
 
 		// Both codes are read with an empty default, so an unset field counts as blank and stops
@@ -131,7 +135,7 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 		TransactionEvent te = doc.applyMiddleEvent(1045, source);
 
 		// A server exception consumes the event and returns before the totals are reset, so SAD
-		// stays empty and TAX keeps its earlier values.
+		// and TAX stay empty.
 		if (te.getException() != null) {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Server exception problem"));
 			e.consume();
@@ -218,8 +222,7 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 		int index = 1;
 
 		// Each entry maps a tax code to {description, BigDecimal amount}. Rows are filled from
-		// index 1 in HashMap iteration order, which is unsorted, and rows beyond the map's size
-		// are left as they were.
+		// index 1 in HashMap iteration order, which is unsorted.
 		for (Iterator i = allTaxes.entrySet().iterator(); i.hasNext();) {
 			me = (Map.Entry) i.next();
 			taxCode = (Object) me.getKey();
