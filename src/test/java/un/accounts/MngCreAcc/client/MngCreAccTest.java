@@ -33,6 +33,7 @@ import so.kernel.core.ConnectionToServer;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import un.accounts.Dialogs;
+import un.accounts.Records;
 import un.kernel.util.AsyMD5Sum;
 
 public class MngCreAccTest
@@ -102,6 +103,11 @@ public class MngCreAccTest
 		acc.ds("DAT").de("BEG").tryToSetContent(day(0));
 		acc.ds("DAT").de("END").tryToSetContent(day(365));
 		acc.de("AMT").tryToSetContent(new BigDecimal("25000"));
+		VP_MngCreAcc page = (VP_MngCreAcc) w.getVisualDocument().getVisualFormAt(0).getVisualPageAt(0);
+		Records.pick(page, "Bank Code", "B01");
+		Records.pick(page, "Branch Code", "B01-02");
+		assertEquals(List.of("National Commerce Bank", "Northern Border Branch"),
+				List.of(acc.ds("BNK").de("NAM").getString(""), acc.ds("BNK").ds("BRA").de("NAM").getString("")));
 		assertTrue(Dialogs.answering(() -> assertTrue(w.finalAction(260)), "Close").get(0).contains("Store is done."));
 		DataSet saved = stored(DOC, "CA0100");
 		assertEquals("5 Customs Square\nCapital City", saved.ds("ACC").ds("OWN").de("ADD").getContent());

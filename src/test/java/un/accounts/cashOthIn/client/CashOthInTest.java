@@ -113,6 +113,7 @@ public class CashOthInTest
 		fee.de("AMT").tryToSetContent(new BigDecimal("150"));
 		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("USD");
 		assertEquals(60.0, doc.ds("FCY").ds("CUR").de("AMT").getDouble(0));
+		assertEquals("US dollar", doc.ds("FCY").ds("CUR").de("NAM").getContent());
 		fine.de("REF").tryToSetContent("late entry");
 		fine.de("COD").tryToSetContent("FIN");
 		assertEquals("", fine.de("REF").getContent());

@@ -166,6 +166,7 @@ class PaymentOrderTest
 		assertEquals(3, tax.getRowCount());
 		number(tax.getRow(1).de("AMT"), "90");
 		assertEquals("FEE", tax.getRow(2).de("COD").getContent());
+		assertEquals("Processing fee", tax.getRow(2).de("NAM").getContent());
 
 		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(258), () -> w.messages().toString()), "Close");
 		String seq = doc.ds("SEQ").de("YEA").getString("") + " - " + doc.ds("SEQ").de("NBR").getString("");
@@ -244,6 +245,7 @@ class PaymentOrderTest
 		assertEquals(2, w.messages().size());
 		mop(doc, "CHQ", "Q-881", "B01", "300");
 		assertEquals(1, rows.getRowCount());
+		assertEquals("Cheque", page(w).getMopTable().getValueAt(0, 1));
 		List<String> shown = Dialogs.answering(() -> assertFalse(w.finalAction(258)), "OK");
 		assertEquals(List.of("ERROR: Amount to be paid is not equal to amount collected"), shown);
 

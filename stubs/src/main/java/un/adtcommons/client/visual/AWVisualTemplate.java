@@ -314,9 +314,10 @@ public class AWVisualTemplate extends KVisualPage
 	/**
 	 * Lookups of a page over the same table for fields of the same data set stay in step: once a field
 	 * holds the value of exactly one row, the others take that row's values (an office code shows the
-	 * office's name).
+	 * office's name). A code field (MOP.COD over MOP_COD) also fills the empty NAM or DSC field of its
+	 * data set that the page shows display-only with the row's MOP_NAM or MOP_DSC.
 	 */
-	private static void inStep(TableMap model, DataField df, String column, List<Object[]> same)
+	private void inStep(TableMap model, DataField df, String column, List<Object[]> same)
 	{
 		List<Map<String, Object>> rows = model.getRows().stream()
 				.filter(r -> df.getContent() != null && df.getString("").equals(Objects.toString(r.get(column), null))).toList();
@@ -325,5 +326,11 @@ public class AWVisualTemplate extends KVisualPage
 				if (other[0] != df && ((DataField) other[0]).getParent() == df.getParent()
 						&& !Objects.equals(((DataField) other[0]).getContent(), rows.get(0).get(other[1])))
 					((DataField) other[0]).tryToSetContent(rows.get(0).get(other[1]));
+		for (Component c : getComponents()) {
+			DataField name = c instanceof ElfField f && !f.isEnabled() && f.getFacetObj() != null ? f.getFacetObj().getDataField() : null;
+			if (rows.size() == 1 && column.endsWith("_" + df.getName()) && name != null && name.getParent() == df.getParent()
+					&& name.getName().matches("NAM|DSC") && name.getString("").isEmpty())
+				name.tryToSetContent(rows.get(0).get(column.replaceAll("_.*", "_") + name.getName()));
+		}
 	}
 }
