@@ -63,7 +63,7 @@ class CashDayBookTest
 		assertEquals("70.00 -15.00", Reports.grew(before[0], after[0], "Other payments") + " " + Reports.grew(before[0], after[0], "Other refunds"));
 		// the change given back (10) is cash
 		assertEquals("25.00 30.00", Reports.grew(before[1], after[1], "Cash") + " " + Reports.grew(before[1], after[1], "Cheque"));
-		assertEquals("70.00 -15.00", Reports.grew(before[2], after[2], "FEE") + " " + Reports.grew(before[2], after[2], "EXP"));
+		assertEquals("70.00 -15.00", Reports.grew(before[2], after[2], "FEE Processing fee") + " " + Reports.grew(before[2], after[2], "EXP Office expenses"));
 		w.close();
 	}
 }

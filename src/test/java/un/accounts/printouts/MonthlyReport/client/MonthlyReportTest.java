@@ -39,7 +39,7 @@ class MonthlyReportTest
 		Map<String, BigDecimal> before = Reports.print(w);
 		Reports.save("un.accounts.cashOthIn.D_cashOthIn", "CUO02", "AUC", "35", "CHQ", "35");
 		Map<String, BigDecimal> after = Reports.print(w);
-		assertEquals("35.00 35.00", Reports.grew(before, after, "AUC") + " " + Reports.grew(before, after, "Total"));
+		assertEquals("35.00 35.00", Reports.grew(before, after, "AUC Auction proceeds") + " " + Reports.grew(before, after, "Total"));
 		doc.de("MTH").tryToSetContent(new BigDecimal(13));
 		assertFalse(w.finalAction(260));
 		assertEquals("[The year or the month is missing or wrong]", w.messages().toString());
