@@ -4,8 +4,9 @@
  * of company, declarant, transit and warehouse guarantee and credit accounts share (their handlers
  * derive from this one). 1035: the account of the document's kind by code (its holder, maximum
  * authorised amount, balance and, but for a company account, the holder's name and address); 1025:
- * the company's name and address; the commit records the amount as a movement of the account (a
- * debit for a debiting document, else a credit), which moves its balance and shows in its summary.
+ * the company's name and address; the commit, in one of the user's offices, records the amount as a
+ * movement of the account (a debit for a debiting document, else a credit), which moves its balance
+ * and shows in its summary.
  */
 package stub.server;
 
@@ -73,6 +74,7 @@ public class H_CreditingCmpGua extends Handler
 	@Override
 	protected void prepare(DataSet data, Rec r) throws Exception
 	{
+		office(Store.str(data, "IDE.COD"));
 		if (find(Store.str(data, "GUA.COD")) == null)
 			throw new IllegalArgumentException("Account not found");
 		if (amount(data).signum() <= 0)

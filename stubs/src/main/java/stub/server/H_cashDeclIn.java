@@ -6,7 +6,7 @@
  * what receipts paid, negative when overpaid) and the receipt that settled it (for an overpaid one,
  * its refund: RFD); 1177: the amount by tax of the declarations and other duties; 1227: the
  * declarations and release orders of a stored receipt as PDF (ERR when it cannot be made). Storing
- * a new receipt marks its declarations paid.
+ * a new receipt marks its declarations paid; the stored receipt keeps its year, serial and number.
  */
 package stub.server;
 
@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import so.kernel.core.AbstractOperation;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
@@ -171,6 +172,15 @@ public class H_cashDeclIn extends Handler
 		else
 			res.add("PDF").tryToSetContent(zippedPdf(lines));
 		return res;
+	}
+
+	/** The stored receipt keeps its year, serial and number. */
+	@Override
+	protected void stored(Rec r, DataSet reply, AbstractOperation finalAction)
+	{
+		Store.put(r.data, "IDE.YEA", String.valueOf(r.year));
+		Store.put(r.data, "IDE.SER", r.ser);
+		Store.put(r.data, "IDE.NBR", r.nbr);
 	}
 
 	/** A new receipt: its declarations must still be unpaid, and are paid from then on. */

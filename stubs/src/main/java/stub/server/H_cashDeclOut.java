@@ -44,9 +44,7 @@ public class H_cashDeclOut extends H_cashDeclIn
 	@Override
 	protected void stored(Rec r, DataSet reply, AbstractOperation finalAction)
 	{
-		Store.put(r.data, "IDE.YEA", String.valueOf(r.year));
-		Store.put(r.data, "IDE.SER", r.ser);
-		Store.put(r.data, "IDE.NBR", r.nbr);
+		super.stored(r, reply, finalAction);
 		Store.put(r.data, "DAT", r.dat);
 		Store.put(r.data, "SIG.DAT", r.dat);
 	}

@@ -129,6 +129,13 @@ public class H_creditStatement extends H_cashDeclIn
 		return null;
 	}
 
+	/** Paying a stored statement numbers its receipt. */
+	@Override
+	protected Rec next(Document doc)
+	{
+		return st.rec(cls, Store.get(doc, "INSTANCE_ID")) == null ? super.next(doc) : st.next(cls + ".Receipt", doc, "A", false);
+	}
+
 	@Override
 	public DataSet commit(Document doc, AbstractOperation op, AbstractOperation fa) throws Exception
 	{

@@ -56,8 +56,15 @@ public class Handler
 		if (OFFICES.contains(code) || code == 1077 && cls.endsWith(".D_cashDeclIn"))
 			return offices();
 		if (RECEIPTS.contains(code))
-			return receipt(code, doc, null);
+			return receipt(code, doc, next(doc));
 		throw new UnsupportedOperationException("Server stand-in: no answer to " + code + " for " + cls);
+	}
+
+	/** The record the commit of the document will store, as it will be numbered (looked up: no number is taken). */
+	protected Rec next(Document doc)
+	{
+		Rec r = st.rec(cls, Store.get(doc, "INSTANCE_ID"));
+		return r != null ? r : st.next(cls, doc, serial(doc), false);
 	}
 
 	/** Answers a server event sent outside a transaction: the receipt of a committed document. */
@@ -334,7 +341,10 @@ public class Handler
 		}
 	}
 
-	/** The receipt of a document (r: its stored record, null while it is not committed) as PDF. */
+	/**
+	 * The receipt of a document (r: its stored record, or the one its commit will store) as PDF,
+	 * headed with the document's IDE.YEA, SER and NBR when it holds them, else the record's numbers.
+	 */
 	protected DataSet receipt(int code, DataSet data, Rec r) throws Exception
 	{
 		List<String> lines = new ArrayList<>();
@@ -344,8 +354,9 @@ public class Handler
 				title = b.getTitle();
 		lines.add(title);
 		lines.add(code == 1227 ? "SAD and release order" : "Receipt");
-		lines.add(r == null ? "Not yet committed" : "Reference: " + r.year + " " + r.ser + " " + r.nbr + "   Date: " + text(r.dat)
-				+ "   User: " + r.usr);
+		String ide = Store.str(data, "IDE.NBR").isEmpty() ? r.year + " " + r.ser + " " + r.nbr
+				: Store.str(data, "IDE.YEA") + " " + Store.str(data, "IDE.SER") + " " + Store.str(data, "IDE.NBR");
+		lines.add("Reference: " + ide + "   Date: " + text(r.dat) + "   User: " + r.usr);
 		lines.add("");
 		lines.addAll(receiptLines(data));
 		DataSet res = new DataSet();

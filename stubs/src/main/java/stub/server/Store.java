@@ -4,8 +4,9 @@
  * Dates (yyyy-MM-dd), "X:N" BigDecimals, "X:D" Doubles, "X:I" Integers, other columns Strings; an
  * empty cell is null and "\n" a line break. The stored records of a document class start from
  * stub/server/doc/<DocumentSimpleName>.txt, whose columns are dotted paths into the document (a
- * number in a path is a row of a sub data set, from 1), and change with every commit. The server
- * stand-in (StubServer) serialises the calls, so nothing here is synchronised.
+ * number in a path is a row of a sub data set, from 1), and change with every commit; a seed
+ * record's date is its DAT column (none without). The server stand-in (StubServer) serialises the
+ * calls, so nothing here is synchronised.
  */
 package stub.server;
 
@@ -146,7 +147,7 @@ public class Store
 						if (v != null)
 							put(d, path, v);
 					});
-					add(cls, copy(d), "A");
+					add(cls, copy(d), "A").dat = (Date) row.get("DAT");
 				}
 		}
 		return l;
@@ -215,22 +216,32 @@ public class Store
 	 */
 	public Rec add(String cls, DataSet data, String ser)
 	{
+		Rec r = next(cls, data, ser, true);
+		data.add("INSTANCE_ID").tryToSetContent(r.id);
+		recs(cls).add(r);
+		return r;
+	}
+
+	/** The record that add would store, not stored; its id and number are taken only when take is true. */
+	public Rec next(String cls, DataSet data, String ser, boolean take)
+	{
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		Rec s = null;
 		for (Rec n : ser == null || str(data, "IDE.COD").isEmpty() ? List.<Rec>of() : recs("un.accounts.serial.numbering.D_Numbering"))
 			if (same(str(n.data, "SIT.COD"), str(data, "IDE.COD")) && str(n.data, "YER").equals("" + year))
 				s = n;
-		int nbr = s == null ? counters.merge(cls + '|' + year + '|' + ser, 1, Integer::sum)
+		int nbr = s == null ? counters.getOrDefault(cls + '|' + year + '|' + ser, 0) + 1
 				: Math.max(num(get(s.data, "SER.CUR")).intValue() + 1, num(get(s.data, "SER.INI")).intValue());
+		if (s == null && take)
+			counters.put(cls + '|' + year + '|' + ser, nbr);
 		if (s != null) {
 			ser = str(s.data, "CHR");
-			put(s.data, "SER.CUR", String.valueOf(nbr));
+			if (take)
+				put(s.data, "SER.CUR", String.valueOf(nbr));
 		}
-		Rec r = new Rec(++lastId, cls, data, year, ser, nbr);
-		data.add("INSTANCE_ID").tryToSetContent(r.id);
+		Rec r = new Rec(take ? ++lastId : lastId + 1, cls, data, year, ser, nbr);
 		r.dat = new Date();
 		r.usr = ClientBinderInfo.getUserProperty("user");
-		recs(cls).add(r);
 		return r;
 	}
 

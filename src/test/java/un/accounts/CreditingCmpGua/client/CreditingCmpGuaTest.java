@@ -1,7 +1,7 @@
 /*
  * Jobs of the crediting of a company guarantee account, run from the desktop: credit an account
  * (office, account look-up, company, amount and current balance, commit, summary), and the
- * end-of-transaction dialog.
+ * end-of-transaction dialog (the new document it starts, left without an office, is refused).
  */
 package un.accounts.CreditingCmpGua.client;
 
@@ -105,6 +105,10 @@ public class CreditingCmpGuaTest
 		Document next = ((DocumentWindow) now[0]).getDocument();
 		assertTrue(next instanceof un.accounts.CreditingCmpGua.D_CreditingCmpGua);
 		assertNull(next.ds("GUA").de("COD").getContent());
+		next.ds("GUA").de("COD").tryToSetContent("CG0001");
+		next.ds("AMT").de("ADT").tryToSetContent(BigDecimal.ONE);
+		Dialogs.answering(() -> assertFalse(((DocumentWindow) now[0]).finalAction(260)));
+		assertEquals("[Customs office  is not one of the user's offices]", ((DocumentWindow) now[0]).messages().toString());
 		((DocumentWindow) now[0]).close();
 	}
 

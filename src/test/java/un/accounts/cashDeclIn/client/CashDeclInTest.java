@@ -1,7 +1,7 @@
 /*
  * Jobs of the cash declaration payment, run from the desktop as a user would: pay declarations in
- * cash, find one by barcode, a save refused by the totals check, print the receipt and the
- * declarations with their release orders, and the end-of-transaction dialog.
+ * cash, pay one scanned by barcode, a save refused by the totals check, print the receipt (before
+ * the commit too) and the declarations with their release orders, and the end-of-transaction dialog.
  */
 package un.accounts.cashDeclIn.client;
 
@@ -16,14 +16,17 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -43,6 +46,7 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import un.accounts.Dialogs;
 import un.accounts.cashDeclIn.D_cashDeclIn;
+import un.accounts.cashOthIn.client.CashOthInTest;
 
 // Ordered: a receipt pays its declarations in the server stand-in's store for the rest of the run.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -214,6 +218,10 @@ public class CashDeclInTest
 		assertTrue(shown.get(1).contains("Store is done.\nReceipt ref: " + doc.ds("IDE").de("SER").getString("") + " "
 				+ doc.ds("IDE").de("NBR").getString("")), shown.get(1));
 		assertTrue(w.isClosed());
+		List<DataSet> stored = ConnectionToServer.getConnection().find(DOC);
+		DataSet kept = stored.get(stored.size() - 1).ds("IDE"), ide = doc.ds("IDE");
+		assertEquals(ide.de("YEA").getString("") + ide.de("SER").getString("") + ide.de("NBR").getString(""),
+				kept.de("YEA").getString("") + kept.de("SER").getString("") + kept.de("NBR").getString(""));
 		assertEquals("1", paid("501"));
 		assertEquals("0", paid("502"));
 
@@ -226,31 +234,37 @@ public class CashDeclInTest
 
 	@Test
 	@Order(2)
-	void findDeclarationByBarcode()
+	void payDeclarationByBarcode()
 	{
 		System.setProperty("Client.AW.DecStd.CashBarCode", "Y");
 		try {
 			DocumentWindow w = open();
 			D_cashDeclIn doc = (D_cashDeclIn) w.getDocument();
 			String office = doc.ds("IDE").de("NAM").getString("");
-			doc.de("BAR").tryToSetContent("CUO01-2025-L-999");
+			doc.de("BAR").tryToSetContent("012025999");
 			assertEquals("Declaration does not exist", error(doc.de("BAR")));
-			doc.de("BAR").tryToSetContent("CUO01-2025-L-502");
+			// typed into the page's barcode field, whose format keeps the digits
+			JTextField bar = (JTextField) CashOthInTest.control(w.getVisualDocument(), doc.de("BAR"));
+			bar.setText("CUO01-2025-L-604");
+			bar.postActionEvent();
 			SubDataSet sad = (SubDataSet) doc.ds("SAD");
-			assertEquals("502", sad.getRow(0).ds("ASS").de("NBR").getContent());
-			number(doc.ds("AMT").de("TOT"), "45");
-			assertEquals("C0003", doc.ds("TRA").ds("CMP").de("COD").getContent());
+			assertEquals("604", sad.getRow(0).ds("ASS").de("NBR").getContent());
+			number(doc.ds("AMT").de("TOT"), "75");
+			assertEquals("C0001", doc.ds("TRA").ds("CMP").de("COD").getContent());
 			assertEquals("", doc.de("BAR").getContent());
 			assertEquals(List.of(), w.messages());
 
 			// another declarant's declaration (of another office): not taken, then taken but incompatible
-			List<String> shown = Dialogs.answering(() -> doc.de("BAR").tryToSetContent("CUO02-2025-L-733"), "No");
+			List<String> shown = Dialogs.answering(() -> doc.de("BAR").tryToSetContent("022025733"), "No");
 			assertTrue(shown.get(0).contains("(D002)"), shown.get(0));
-			Dialogs.answering(() -> doc.de("BAR").tryToSetContent("CUO02-2025-L-733"), "Yes");
+			Dialogs.answering(() -> doc.de("BAR").tryToSetContent("022025733"), "Yes");
 			assertEquals(List.of("Declarant and declaration incompatible"), w.messages());
 			assertEquals(1, sad.getRowCount());
 			assertEquals(office, doc.ds("IDE").de("NAM").getString(""));
-			w.close();
+			doc.ds("TMP").ds("SAD").ds("ASS").de("NBR").tryToSetContent("");
+			pay(doc, "CSH", null);
+			save(w, "OK", "Close");
+			assertEquals("1", paid("604"));
 		} finally {
 			System.clearProperty("Client.AW.DecStd.CashBarCode");
 		}
@@ -296,8 +310,11 @@ public class CashDeclInTest
 			save(w, "OK", "check:Print receipt|Close");
 			List<String> printed = written("print", before);
 			assertEquals(2, printed.size());
-			assertTrue(printed.get(0).contains("Not yet committed") && printed.get(0).contains("5418.00"), printed.get(0));
-			assertTrue(printed.get(1).contains("Reference: ") && printed.get(1).contains("D002"), printed.get(1));
+			// printed before the commit: headed as the reprint, with the number the commit gave and today's date
+			String ref = "Reference: " + doc.ds("IDE").de("YEA").getString("") + " " + doc.ds("IDE").de("SER").getString("") + " "
+					+ doc.ds("IDE").de("NBR").getString("") + "   Date: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			assertTrue(printed.get(0).contains(ref) && printed.get(0).contains("5418.00"), printed.get(0));
+			assertTrue(printed.get(1).contains(ref) && printed.get(1).contains("D002"), printed.get(1));
 			assertTrue(w.isClosed());
 
 			// the end dialog started the print of the declaration and its release order

@@ -182,7 +182,7 @@ class CashDeclOutTest
 		save(w, "OK", "check:Print receipt|check:e-Mail to:|type:cashier@example.org|View");
 		List<String> printed = written("print", prints);
 		assertEquals(2, printed.size());
-		assertTrue(printed.get(0).contains("Not yet committed") && printed.get(0).contains("SIG.AMT: 30"), printed.get(0));
+		assertTrue(printed.get(0).contains("Reference: ") && printed.get(0).contains("SIG.AMT: 30"), printed.get(0));
 		assertTrue(printed.get(1).contains("Reference: ") && printed.get(1).contains("742"), printed.get(1));
 		assertTrue(written("mail", mails).get(0).startsWith("To: cashier@example.org"));
 		assertTrue(w.getVisualDocument().getTitle().endsWith(" - View"), w.getVisualDocument().getTitle());

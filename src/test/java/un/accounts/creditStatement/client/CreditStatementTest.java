@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static un.accounts.cashDeclIn.client.CashDeclInTest.files;
+import static un.accounts.cashDeclIn.client.CashDeclInTest.written;
 import static un.accounts.cashOthIn.client.CashOthInTest.newer;
 import static un.accounts.cashOthIn.client.CashOthInTest.row;
 import static un.accounts.creditAccount.client.CreditAccountTest.pdfs;
@@ -179,6 +181,7 @@ public class CreditStatementTest
 		assertEquals(null, doc.ds("FCY").ds("CUR").de("AMT").getContent());
 
 		long start = System.currentTimeMillis(), pdfs = pdfs();
+		int prints = files("print").size();
 		List<String> shown = Dialogs.answering(() -> assertTrue(w.finalAction(262), () -> w.messages().toString()), "OK",
 				"check:Print receipt|check:e-Mail to:|type:holder@example.org|Close");
 		assertTrue(shown.get(0).startsWith("Do you want to print credit statement:"), shown.get(0));
@@ -187,6 +190,9 @@ public class CreditStatementTest
 		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
 		assertTrue(w.isClosed());
 		assertEquals(pdfs + 2, pdfs());
+		// before and after the commit, the receipt is headed with the receipt's numbers
+		String ref = "Reference: " + doc.ds("IDE").de("YEA").getString("") + " A " + doc.ds("IDE").de("NBR").getString("") + " ";
+		assertTrue(written("print", prints).stream().allMatch(p -> p.contains(ref)), written("print", prints).toString());
 		assertTrue(newer("target/mail", start, "holder@example.org"));
 		assertEquals("1 1", paid("621") + " " + paid("622"));
 		assertEquals("Paid", ((SubDataSet) stored("CA0013", "Paid").ds("SAD")).getRow(1).de("STA").getContent());

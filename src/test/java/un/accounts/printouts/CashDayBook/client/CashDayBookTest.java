@@ -1,7 +1,7 @@
 /*
  * Job of the daybook summary, run from the desktop: a date without a daybook at the office is
  * refused; for a date with one, the summary printed each of the three ways totals the payments and
- * refunds saved at the office that day.
+ * refunds saved at the office that day (a seeded one on its own day).
  */
 package un.accounts.printouts.CashDayBook.client;
 
@@ -64,6 +64,10 @@ class CashDayBookTest
 		// the change given back (10) is cash
 		assertEquals("25.00 30.00", Reports.grew(before[1], after[1], "Cash") + " " + Reports.grew(before[1], after[1], "Cheque"));
 		assertEquals("70.00 -15.00", Reports.grew(before[2], after[2], "FEE") + " " + Reports.grew(before[2], after[2], "EXP"));
+		// the seeded payment counts on its own day
+		doc.de("DAT").tryToSetContent(new SimpleDateFormat("yyyy-MM-dd").parse("2025-05-16"));
+		Reports.choose(w.getVisualDocument(), OPTIONS[0]);
+		assertEquals("1350.00", Reports.print(w).get("Payment of declarations").toPlainString());
 		w.close();
 	}
 }
