@@ -340,9 +340,11 @@ public class AWVisualTemplate extends KVisualPage
 				if (other[0] != df && ((DataField) other[0]).getParent() == df.getParent()
 						&& !Objects.equals(((DataField) other[0]).getContent(), rows.get(0).get(other[1])))
 					((DataField) other[0]).tryToSetContent(rows.get(0).get(other[1]));
+		if (rows.size() != 1 || !column.endsWith("_" + df.getName()))
+			return;
 		for (Component c : getComponents()) {
 			DataField name = c instanceof ElfField f && !f.isEnabled() && f.getFacetObj() != null ? f.getFacetObj().getDataField() : null;
-			if (rows.size() == 1 && column.endsWith("_" + df.getName()) && name != null && name.getParent() == df.getParent()
+			if (name != null && name.getParent() == df.getParent()
 					&& name.getName().matches("NAM|DSC") && name.getString("").isEmpty())
 				name.tryToSetContent(rows.get(0).get(column.replaceAll("_.*", "_") + name.getName()));
 		}
