@@ -343,7 +343,8 @@ public class Handler
 
 	/**
 	 * The receipt of a document (r: its stored record, or the one its commit will store) as PDF,
-	 * headed with the document's IDE.YEA, SER and NBR when it holds them, else the record's numbers.
+	 * headed with the document's IDE.YEA, SER and NBR and its DAT when it holds them, else the record's
+	 * numbers and date.
 	 */
 	protected DataSet receipt(int code, DataSet data, Rec r) throws Exception
 	{
@@ -354,9 +355,10 @@ public class Handler
 				title = b.getTitle();
 		lines.add(title);
 		lines.add(code == 1227 ? "SAD and release order" : "Receipt");
-		String ide = Store.str(data, "IDE.NBR").isEmpty() ? r.year + " " + r.ser + " " + r.nbr
+		boolean own = !Store.str(data, "IDE.NBR").isEmpty();
+		String ide = !own ? r.year + " " + r.ser + " " + r.nbr
 				: Store.str(data, "IDE.YEA") + " " + Store.str(data, "IDE.SER") + " " + Store.str(data, "IDE.NBR");
-		lines.add("Reference: " + ide + "   Date: " + text(r.dat) + "   User: " + r.usr);
+		lines.add("Reference: " + ide + "   Date: " + text(own && Store.get(data, "DAT") != null ? Store.get(data, "DAT") : r.dat) + "   User: " + r.usr);
 		lines.add("");
 		lines.addAll(receiptLines(data));
 		DataSet res = new DataSet();

@@ -1,6 +1,7 @@
 /*
  * Jobs of the other refund document, run from the desktop as a user would: refund other items and
- * save them with a numbered receipt (then close and start New), and the saves the checks refuse.
+ * save them with a numbered receipt (then close and start New), the saves the checks refuse, and a
+ * means of payment's name that follows its code.
  */
 package un.accounts.cashOthOut.client;
 
@@ -107,6 +108,21 @@ class CashOthOutTest
 		row(doc, "MOP", 1).de("AMT").tryToSetContent(new BigDecimal("40"));
 		Dialogs.answering(() -> assertFalse(w.finalAction(258)), "OK");
 		assertEquals("Customs office  is not one of the user's offices", w.messages().get(0));
+		w.close();
+	}
+
+	@Test
+	void theNameBesideAMeansOfPaymentFollowsItsCode()
+	{
+		DocumentWindow w = DesktopMain.open(DOC, "New", null);
+		Document doc = w.getDocument();
+		row(doc, "MOP", 1).de("COD").tryToSetContent("CSH");
+		// a second cash row is refused and its code erased: the name goes with it
+		Dialogs.answering(() -> row(doc, "MOP", 2).de("COD").tryToSetContent("CSH"), "OK");
+		assertEquals("", row(doc, "MOP", 2).de("NAM").getString(""));
+		row(doc, "MOP", 2).de("COD").tryToSetContent("CHQ");
+		row(doc, "MOP", 2).de("COD").tryToSetContent("BTR");
+		assertEquals("Bank transfer", row(doc, "MOP", 2).de("NAM").getContent());
 		w.close();
 	}
 }

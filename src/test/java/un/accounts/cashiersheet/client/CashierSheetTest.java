@@ -1,6 +1,6 @@
 /*
  * Jobs of the cashier sheet ("Currency notes"), each from the desktop start: the start-of-day and
- * close-of-day sheets filled and stored, and the sheet printed.
+ * close-of-day sheets filled and stored, a note added with its description, and the sheet printed.
  */
 package un.accounts.cashiersheet.client;
 
@@ -202,6 +202,21 @@ class CashierSheetTest
 		assertEquals(1, stored.size());
 		assertEquals("BTR", ((KNumberedSubDataSet) stored.get(0).resolve("CLO.MOP")).getRow(0).resolve("COD").getContent());
 		assertEquals("L1", ((KNumberedSubDataSet) stored.get(0).resolve("OPN.NTE")).getRow(0).resolve("NTE.CNO").getContent());
+	}
+
+	@Test
+	void aNoteIsAddedWithItsDescription() throws Exception
+	{
+		open("CUO01");
+		VP_CashierSheetOpen page = (VP_CashierSheetOpen) w.getVisualDocument().getVisualFormAt(0).getVisualPageAt(0);
+		DataSet entry = doc.ds("TMP").ds("NTE").ds("NTE");
+		note("LCU", "L50", 1);
+		note("LCU", "L10", 2);
+		assertEquals("Note of 10", entry.de("NDS").getContent());
+		w.fireOperationEvent(1124);
+		assertEquals("", entry.de("NDS").getString(""));
+		SwingUtilities.invokeAndWait(() -> assertEquals("Note of 10", page.getNotTable().getValueAt(0, 2)));
+		w.close();
 	}
 
 	/** The text of the PDFs printed since the given ones (target/print). */

@@ -33,6 +33,9 @@ import so.kernel.core.ConnectionToServer;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
+import stub.server.Store;
+import stub.server.Store.Rec;
+import stub.server.StubServer;
 import un.accounts.Dialogs;
 
 public class CreditStatementTest
@@ -153,7 +156,12 @@ public class CreditStatementTest
 	@Test
 	void payAStatement() throws Exception
 	{
-		DocumentWindow w = DesktopMain.open(DOC, "Pay", generate("CA0013", "CUO01", "2025-06-30"));
+		// a statement generated on an earlier day, paid today
+		DataSet keys = generate("CA0013", "CUO01", "2025-06-30");
+		Rec generated = ((StubServer) ConnectionToServer.getConnection()).getStore().rec(DOC, keys.de("INSTANCE_ID").getContent());
+		generated.dat = new SimpleDateFormat("yyyy-MM-dd").parse("2025-07-02");
+		Store.put(generated.data, "DAT", generated.dat);
+		DocumentWindow w = DesktopMain.open(DOC, "Pay", keys);
 		Document doc = w.getDocument();
 		assertTrue(w.getVisualDocument().getForms().get(0).getVisualPageAt(0) instanceof VP_creditStatement);
 		same("622", doc.ds("AMT").de("TOT").getContent());
@@ -183,6 +191,7 @@ public class CreditStatementTest
 		same("252.8", doc.ds("FCY").ds("CUR").de("AMT").getContent());
 		doc.ds("FCY").ds("CUR").de("COD").tryToSetContent("");
 		assertEquals(null, doc.ds("FCY").ds("CUR").de("AMT").getContent());
+		assertEquals("", doc.ds("FCY").ds("CUR").de("NAM").getString(""));
 
 		long start = System.currentTimeMillis(), pdfs = pdfs();
 		int prints = files("print").size();
@@ -194,8 +203,9 @@ public class CreditStatementTest
 		assertFalse(doc.ds("IDE").de("NBR").getString("").isEmpty());
 		assertTrue(w.isClosed());
 		assertEquals(pdfs + 2, pdfs());
-		// before and after the commit, the receipt is headed with the receipt's numbers
-		String ref = "Reference: " + doc.ds("IDE").de("YEA").getString("") + " A " + doc.ds("IDE").de("NBR").getString("") + " ";
+		// before and after the commit, the receipt is headed with the receipt's numbers and the day it is paid
+		String ref = "Reference: " + doc.ds("IDE").de("YEA").getString("") + " A " + doc.ds("IDE").de("NBR").getString("")
+				+ "   Date: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		assertTrue(written("print", prints).stream().allMatch(p -> p.contains(ref)), written("print", prints).toString());
 		assertTrue(newer("target/mail", start, "holder@example.org"));
 		assertEquals("1 1", paid("621") + " " + paid("622"));

@@ -50,6 +50,8 @@ import un.kernel.core.client.format.TextPatternFormatter;
 public class AWVisualTemplate extends KVisualPage
 {
 	private final transient Map<String, List<Object[]>> lookups = new HashMap<>();
+	/** The names that a code's lookup filled, with what it put there (see inStep). */
+	private final transient Map<DataField, Object> named = new HashMap<>();
 	public static final ElfSystem elfFieldPool = new ElfSystem();
 
 	/** module names the application ("asyacc"); width and height are the page's size. */
@@ -328,8 +330,10 @@ public class AWVisualTemplate extends KVisualPage
 	/**
 	 * Lookups of a page over the same table for fields of the same data set stay in step: once a field
 	 * holds the value of exactly one row, the others take that row's values (an office code shows the
-	 * office's name). A code field (MOP.COD over MOP_COD) also fills the empty NAM or DSC field of its
-	 * data set that the page shows display-only with the row's MOP_NAM or MOP_DSC.
+	 * office's name). A code field (MOP.COD over MOP_COD, a note CNO over UN_CUR_NOT's CUR_NOT) also
+	 * fills the display-only NAM, DSC or NDS field of its data set that the page shows with the row's
+	 * MOP_NAM or MOP_DSC (CUR_DSC), when that field is empty or still holds what this fill put there:
+	 * the name follows its code, and is emptied with it.
 	 */
 	private void inStep(TableMap model, DataField df, String column, List<Object[]> same)
 	{
@@ -340,13 +344,17 @@ public class AWVisualTemplate extends KVisualPage
 				if (other[0] != df && ((DataField) other[0]).getParent() == df.getParent()
 						&& !Objects.equals(((DataField) other[0]).getContent(), rows.get(0).get(other[1])))
 					((DataField) other[0]).tryToSetContent(rows.get(0).get(other[1]));
-		if (rows.size() != 1 || !column.endsWith("_" + df.getName()))
+		if (!column.endsWith("_" + df.getName()) && !model.getName().endsWith(column))
 			return;
 		for (Component c : getComponents()) {
 			DataField name = c instanceof ElfField f && !f.isEnabled() && f.getFacetObj() != null ? f.getFacetObj().getDataField() : null;
-			if (name != null && name.getParent() == df.getParent()
-					&& name.getName().matches("NAM|DSC") && name.getString("").isEmpty())
-				name.tryToSetContent(rows.get(0).get(column.replaceAll("_.*", "_") + name.getName()));
+			if (name == null || name.getParent() != df.getParent() || !name.getName().matches("NAM|DSC|NDS"))
+				continue;
+			Object to = rows.size() != 1 ? null : rows.get(0).get(column.replaceAll("_.*", "_") + name.getName().replace("NDS", "DSC"));
+			if (name.getString("").isEmpty() ? to != null : Objects.equals(name.getContent(), named.get(name))) {
+				named.put(name, to);
+				name.tryToSetContent(to);
+			}
 		}
 	}
 }
