@@ -356,9 +356,10 @@ public class Handler
 		lines.add(title);
 		lines.add(code == 1227 ? "SAD and release order" : "Receipt");
 		boolean own = !Store.str(data, "IDE.NBR").isEmpty();
-		String ide = !own ? r.year + " " + r.ser + " " + r.nbr
-				: Store.str(data, "IDE.YEA") + " " + Store.str(data, "IDE.SER") + " " + Store.str(data, "IDE.NBR");
-		lines.add("Reference: " + ide + "   Date: " + text(own && Store.get(data, "DAT") != null ? Store.get(data, "DAT") : r.dat) + "   User: " + r.usr);
+		String ide = own ? Store.str(data, "IDE.YEA") + " " + Store.str(data, "IDE.SER") + " " + Store.str(data, "IDE.NBR")
+				: r.year + " " + r.ser + " " + r.nbr;
+		Object dat = own ? Store.get(data, "DAT") : null;
+		lines.add("Reference: " + ide + "   Date: " + text(dat != null ? dat : r.dat) + "   User: " + r.usr);
 		lines.add("");
 		lines.addAll(receiptLines(data));
 		DataSet res = new DataSet();
