@@ -58,7 +58,10 @@ public class R_ChkCmp extends Rule implements C_MngCmpAcc {
             doc.ds("ACC").ds("CMP").de("NAM").setEnabled(false);
             doc.ds("ACC").ds("CMP").de("ADD").setEnabled(false);
             // Attaches the mandatory rule to ACC.COD for DATA_VERIFY.
+            removeRule(ruleMandatory, doc.ds("ACC").de("COD"));
             addRule(ruleMandatory, doc.ds("ACC").de("COD"));
+        } else {
+            removeRule(ruleMandatory, doc.ds("ACC").de("COD"));
         }
 
         // Returns before any server call when the code is null or only whitespace, such as "   ".
