@@ -45,9 +45,9 @@ public class R_Det_Chg extends Rule implements C_MngCmpAcc {
                     for (int cpt = selectedRows.length-1; cpt >=0; cpt--) { // Need to go backwards because indices shift if control not going backwards!
                         SubDataSet ctn = (SubDataSet)(Object)doc.ds("DET");
                         KNumberedSubDataSet subDoc = (KNumberedSubDataSet)(Object)doc.ds("TMPDET");
-                        // The TMPDET lookup uses selectedRow + 1, so table row 0 reads TMPDET
+                        // The TMPDET lookup uses the table row + 1, so table row 0 reads TMPDET
                         // entry 1.
-                        DS_MngCmpAccDetails itm = (DS_MngCmpAccDetails)(Object)subDoc.at(selectedRow+1);
+                        DS_MngCmpAccDetails itm = (DS_MngCmpAccDetails)(Object)subDoc.at(selectedRows[cpt]+1);
                         System.out.println("cpt>>>>>>>>>>>>>>>>" + cpt);
                         System.out.println("cpt>>>>>>>>>>>>>>>>" + selectedRows[cpt]);
                         System.out.println("to delete>>>>>>" + itm.ds("BNK").de("NBR").getString(""));
