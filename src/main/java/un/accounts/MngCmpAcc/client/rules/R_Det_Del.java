@@ -50,7 +50,7 @@ public class R_Det_Del extends Rule implements C_MngCmpAcc {
 					for( int cpt = selectedRows.length -1; cpt >=0; cpt--){
 						SubDataSet ctn = (SubDataSet) doc.ds("DET");
 						KNumberedSubDataSet subDoc = (KNumberedSubDataSet)doc.ds("TMPDET");
-						DS_MngCmpAccDetails	itm = (DS_MngCmpAccDetails)	subDoc.at(selectedRow+1);
+						DS_MngCmpAccDetails	itm = (DS_MngCmpAccDetails)	subDoc.at(selectedRows[cpt]+1);
 						itm.de("STA").tryToSetContent("D");
 						
 						ctn.deleteDocument(((DocumentInterface)ctn.getAllAt(selectedRows[cpt])));
