@@ -106,10 +106,10 @@ private VD_MngCreAcc vd;
 			// Formats the deb and cre columns of the result table using the DecimalFormat corresponding to NMU
 			DecimalFormat nmuFormat = FormatDictionary.getInstance().getNumericFormat("NMU");
 			for ( int i = 0; i < tableau.length; i++ ) {
-				if(!("".equals(tableau[i][deb])) && tableau[i][deb]!=null && !"-".equals(tableau[i][deb].substring(1, 2))){
+				if(!("".equals(tableau[i][deb])) && tableau[i][deb]!=null && !tableau[i][deb].startsWith("-", 1)){
 					tableau[i][deb] = nmuFormat.format(new BigDecimal(tableau[i][deb]));
 				}
-				if(!("".equals(tableau[i][cre])) && tableau[i][cre]!=null && !"-".equals(tableau[i][cre].substring(1, 2))) {
+				if(!("".equals(tableau[i][cre])) && tableau[i][cre]!=null && !tableau[i][cre].startsWith("-", 1)) {
 					tableau[i][cre] = nmuFormat.format(new BigDecimal(tableau[i][cre]));
 				}
 			}
