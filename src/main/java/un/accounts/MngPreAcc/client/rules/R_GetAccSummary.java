@@ -125,10 +125,10 @@ public class R_GetAccSummary extends Rule implements C_MngPreAcc
 			for (int i = 0; i < tableau.length; i++)
 			{
 				// Format Debit and Credit
-				if (!"".equals(tableau[i][deb]) && (tableau[i][deb] != null) && (!"-".equals(tableau[i][deb].substring(1, 2))))
+				if (!"".equals(tableau[i][deb]) && (tableau[i][deb] != null) && !tableau[i][deb].startsWith("-", 1))
 					tableau[i][deb] = nmuFormat.format(new BigDecimal(tableau[i][deb]));
 
-				if (!"".equals(tableau[i][cre]) && (tableau[i][cre] != null) && (!"-".equals(tableau[i][cre].substring(1, 2))))
+				if (!"".equals(tableau[i][cre]) && (tableau[i][cre] != null) && !tableau[i][cre].startsWith("-", 1))
 					tableau[i][cre] = nmuFormat.format(new BigDecimal(tableau[i][cre]));
 			}
 
