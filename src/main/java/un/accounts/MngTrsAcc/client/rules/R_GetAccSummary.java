@@ -123,14 +123,13 @@ public class R_GetAccSummary extends Rule implements C_MngTrsAcc {
 				// cleaning output
 				for (int i = 0; i < tableau.length; i++) {
 					// Amounts are reformatted with the NMU numeric format only when the second
-					// character is not a minus sign; the value must also be at least two
-					// characters long or substring throws.
+					// character is not a minus sign; a one-character value is reformatted too.
 					if (!"".equals(tableau[i][deb]) && tableau[i][deb] != null
-							&& !"-".equals(tableau[i][deb].substring(1, 2))) {
+							&& !tableau[i][deb].startsWith("-", 1)) {
 						tableau[i][deb] = nmuFormat.format(new BigDecimal(tableau[i][deb]));
 					}
 					if (!"".equals(tableau[i][cre]) && tableau[i][cre] != null
-							&& !"-".equals(tableau[i][cre].substring(1, 2))) {
+							&& !tableau[i][cre].startsWith("-", 1)) {
 						tableau[i][cre] = nmuFormat.format(new BigDecimal(tableau[i][cre]));
 					}
 				}
