@@ -120,13 +120,13 @@ public class R_GetAccSummary extends Rule implements C_MngWhsAcc {
           for (int i = 0; i < tableau.length; i++) {
             // Only non-empty amounts are reformatted, and the equals test comes first so it is
             // skipped for "". The null test comes after substring would already have run on a
-            // null. A value shorter than two characters makes substring(1,2) throw.
-            if(!"".equals(tableau[i][deb]) && tableau[i][deb] != null && !"-".equals(tableau[i][deb].substring(1,2))){
+            // null. A value shorter than two characters is formatted as well.
+            if(!"".equals(tableau[i][deb]) && tableau[i][deb] != null && !tableau[i][deb].startsWith("-", 1)){
               // The server sends plain numeric text; parsing it as BigDecimal keeps the exact
               // value before the NMU display format is applied.
               tableau[i][deb] = nmuFormat.format(new BigDecimal(tableau[i][deb]));
             }
-            if(!"".equals(tableau[i][cre]) && tableau[i][cre] != null && !"-".equals(tableau[i][cre].substring(1,2))){
+            if(!"".equals(tableau[i][cre]) && tableau[i][cre] != null && !tableau[i][cre].startsWith("-", 1)){
               tableau[i][cre] = nmuFormat.format(new BigDecimal(tableau[i][cre]));
             }
           }
