@@ -370,16 +370,15 @@ public class VP_cashDeclIn
         
         // DECLARATIONS
         String bySadReferenceStr = GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup");
-        // A missing property is treated as "". Note that the comparison here is case-sensitive
-        // "Y", while initVisualControls uses equalsIgnoreCase. A value of "y" therefore shows
-        // registration labels but assessment column headers.
+        // A missing property is treated as "". The comparison is case-insensitive, as in
+        // initVisualControls, so the labels and column headers agree.
         if (bySadReferenceStr != null)
             bySadReferenceStr = bySadReferenceStr.trim();
         else
         	bySadReferenceStr = "";
         // When this flag is on, only the labels and column headers switch to "Reg." wording. The
         // underlying data elements stay ASS.YEA/SER/NBR either way.
-        boolean isPayByReg = "Y".equals(bySadReferenceStr);
+        boolean isPayByReg = "Y".equalsIgnoreCase(bySadReferenceStr);
         
 		addFacetText(Fld_DeclarantYear, ds("TMP").ds("SAD").ds("DEC").de("YEA"), "N4");
 		addFacetText(Fld_DeclarantReference, ds("TMP").ds("SAD").ds("DEC").de("REF"), "AN17[-/]");
