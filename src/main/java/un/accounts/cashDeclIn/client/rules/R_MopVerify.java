@@ -131,7 +131,7 @@ public class R_MopVerify extends Rule {
 		Date wde = (Date)doc.de("WDE").getContent();
 		Iterator<?> it = verifier.find("UN_MOP_TAB", wde, "MOP_VAL", "MOP_COD", mopCode);
 		Object value = null;
-		if (it.hasNext()) {
+		if (it != null && it.hasNext()) {
 			if ((value = it.next()) != null) {
 				BigDecimal mopMaxAmount = null;
 				try {
