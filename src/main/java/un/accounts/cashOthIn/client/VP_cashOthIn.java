@@ -212,9 +212,9 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 	 * set in lng, not here.
 	 */
 	public VP_cashOthIn() {
-		// 920 is the page width and 1130 the height. Widening a block past x 920 also needs this
+		// 920 is the page width and 1190 the height. Widening a block past x 920 also needs this
 		// width changed.
-		super("asyacc", 920, 1130); // specify default width and height here
+		super("asyacc", 920, 1190); // specify default width and height here
 		// The visual controls are built with translated captions from the constructor, so lng must
 		// be usable before any field is laid out.
 		initVisualControlsI18n();
