@@ -49,6 +49,8 @@ public class R_ComputeFcy extends Rule implements C_cashOthIn {
 				}
 			}			
 			
+			verifier.closeIterator(it);
+			
 			// Conversion rate
 			
 			it = verifier.find("UN_RAT_TAB", wde, "RAT_EXC", "CUR_COD", curCode);
@@ -61,7 +63,7 @@ public class R_ComputeFcy extends Rule implements C_cashOthIn {
 				}
 			}
 			
-			// Only the second iterator is closed; the first is replaced before this point.
+			// Closes the second iterator; the first is closed before it is replaced.
 			if (it != null) {
 				verifier.closeIterator(it);
 			}
