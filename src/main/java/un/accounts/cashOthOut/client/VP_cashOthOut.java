@@ -347,10 +347,10 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
          // Iteration 3
         add(360, 900, 375, 20, Fld_SigNam, lng("Declarant/Company Name"));
         add(360, 930, 300, 20, Fld_SigOff, lng("Customs Office Name"));
-        // The refunded amount and the currency are placed at the same position, x 360 and y 960,
-        // with the currency narrower.
+        // The refunded amount and the currency share the row at y 960, with the narrower currency
+        // placed just right of the amount.
         add(360, 960, 160, 20, Fld_SigAmt, lng("Amount Refunded"));
-        add(360, 960, 50, 20, Fld_SigCur, lng("National Currency"));
+        add(530, 960, 50, 20, Fld_SigCur, lng("National Currency"));
         add(360, 990, 300, 20, Fld_SigPlc, lng("Customs Office Place"));
         add(360, 1020, 100, 20, Fld_SigDate, lng("Signature Date"));
     }
