@@ -90,8 +90,9 @@ public class VP_CashierSheetClose extends AWVisualTemplate {
    * 
    */
   public VP_CashierSheetClose() {
-    // Page is 920 by 500, matching the 920-wide title stripe.
-    super("asyacc", 920, 500);
+    // Page is 920 by 635, matching the 920-wide title stripe and holding the means-of-payment
+    // section, which ends at y=625, plus a bottom padding of 10.
+    super("asyacc", 920, 635);
 
     initVisualControlsI18n();
   } // ***** end constructor
