@@ -66,6 +66,7 @@ public class R_CheckDuplicateMop extends Rule implements C_creditAccount {
 					if (it.hasNext()) {
 						/* check it is permitted to enter duplicate means of payment */
 						String bnkCod = (String) it.next();
+						verifier.closeIterator(it);
 						// Only the first value returned is examined; "0" rejects the duplicate,
 						// and any other value accepts it and ends the scan.
 						if (bnkCod.equals("0")) {
