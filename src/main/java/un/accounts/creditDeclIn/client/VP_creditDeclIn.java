@@ -206,9 +206,9 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn
       
 	public VP_creditDeclIn()
 	{
-		// "asyacc" is the module id passed to the template; 920 by 1450 is the panel size used by
+		// "asyacc" is the module id passed to the template; 920 by 1510 is the panel size used by
 		// the absolute coordinates below.
-		super("asyacc",920,1450);
+		super("asyacc",920,1510);
 		initVisualControlsI18n();
 	}
 
@@ -235,9 +235,9 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn
 	 	int x= "Y".equalsIgnoreCase(
 			GlobalConfigUtilities.getProperty("Client.asyacc.paymentInAnyCUO"))?
 			290 : 350;
-		// The same property is tested twice below with different values. The column header
-		// switches to "Registration" when it is "Y", but the row field labels switch only when it
-		// is "1". Both comparisons trim and ignore case, and a missing property gives the
+		// The same property is tested twice below with the same value. The column header and the
+		// row field labels switch to "Registration" when it is "Y". Both comparisons trim and
+		// ignore case, and a missing property gives the
 		// "Assessment" wording in both places.
 		String bySadReferenceStr = GlobalConfigUtilities.getProperty(
             "Client.AW.DecStd.TaricSup");
@@ -310,10 +310,10 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn
 		add(290,550,50,20,Fcx_SadCuoCod8,lng("Declaration Customs Office 8"));
 		add(290,580,50,20,Fcx_SadCuoCod9,lng("Declaration Customs Office 9"));
 		add(290,610,50,20,Fcx_SadCuoCod10,lng("Declaration Customs Office 10"));
-		// Only the exact value "1" (after trimming) selects the Registration labels for the row
-		// fields; any other value, including "Y", keeps the Assessment labels. Positions are the
+		// Only the value "Y" (after trimming) selects the Registration labels for the row
+		// fields; any other value keeps the Assessment labels. Positions are the
 		// same in both branches, so only the accessibility names differ.
-		if(bySadReferenceStr != null && bySadReferenceStr.trim().equalsIgnoreCase("1")) {
+		if(bySadReferenceStr != null && bySadReferenceStr.trim().equalsIgnoreCase("Y")) {
 			add(350,340,50,20,Fld_AssRefYear1,lng("Registration Reference Year 1"));
 			add(350,370,50,20,Fld_AssRefYear2,lng("Registration Reference Year 2"));
 			add(350,400,50,20,Fld_AssRefYear3,lng("Registration Reference Year 3"));
