@@ -116,10 +116,10 @@ public class VP_creditStatement
 	private transient KTable tableTax;
 	private transient JScrollPane sp;
 	private transient JScrollPane spTax;
-	private transient int table_columns[] = { 70, 90, 200, 40, 175, 80, 55, 195 };
+	private transient int table_columns[] = { 70, 90, 200, 40, 195 };
 	private transient int table_columnsTax[] = { 250, 250, 375};
 
-	private final int table_align[] = { 0, 0, 0, 0, 0, 2, 0,
+	private final int table_align[] = { 0, 0, 0, 0,
 			4 };
 	private final int table_alignTax[] = { 0, 0, 4 };
 	
