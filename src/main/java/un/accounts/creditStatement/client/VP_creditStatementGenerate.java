@@ -335,7 +335,7 @@ public class VP_creditStatementGenerate extends AWVisualTemplate implements C_cr
         };
 
         Map<Integer, String> numericFormats = new HashMap<Integer, String>();
-        numericFormats.put(5, "NMU");
+        numericFormats.put(4, "NMU");
 
         // The keys are column indexes. Column 1 shows DEC.YEA joined with DEC.REF, and column 2
         // joins the assessment series, number and date into one cell.
