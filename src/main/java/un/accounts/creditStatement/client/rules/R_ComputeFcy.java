@@ -48,6 +48,7 @@ public class R_ComputeFcy extends Rule implements C_creditStatement {
 					ref = new BigDecimal(""+((Number)refValue).doubleValue());
 				}
 			}
+			verifier.closeIterator(it);
 			it = verifier.find("UN_RAT_TAB", wde, "RAT_EXC", "CUR_COD", curCode);
 			if (it.hasNext()){
 				Object rateValue = it.next();
