@@ -191,15 +191,6 @@ public class VP_CashDayBook extends AWVisualTemplate implements C_CashDayBook {
             addFacetText(Fld_CustOffNam, ds("CUO").de("NAM"), "UN35");
         }
 
-        //Add Historized Lookup Tab for 'Customs Office Code.
-        addFacetHistorize(
-            Fcx_CustOffCod, ds("CUO").de("COD"), doc.htModel("UN_CUO_TAB", 0),
-            "CUO_CODNAM"
-        );
-
-        //Add text facet for 'Customs Name'.
-        addFacetText(Fld_CustOffNam, ds("CUO").de("NAM"), "UN35");
-
         // Binds the daybook date field to the DAT element using the "Date" format.
         addFacetDate (Fld_DayBookDate, de("DAT"), "Date");
     }

@@ -1,6 +1,6 @@
 /*
- * Job of the daybook summary, run from the desktop: a date without a daybook at the office is
- * refused; for a date with one, the summary printed each of the three ways totals the payments and
+ * Job of the daybook summary, run from the desktop: only the user's offices are offered; a date
+ * without a daybook at the office is refused; for a date with one, the summary printed each of the three ways totals the payments and
  * refunds saved at the office that day (a seeded one on its own day).
  */
 package un.accounts.printouts.CashDayBook.client;
@@ -9,16 +9,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.DocumentWindow;
+import so.kernel.client.elf.ElfField;
 import so.kernel.core.Document;
 import un.accounts.printouts.Reports;
 
@@ -32,12 +37,25 @@ class CashDayBookTest
 		DesktopMain.main(new String[0]);
 	}
 
+	/** How many offices the lists of the office code field offer. */
+	private static int offices(Container c)
+	{
+		int n = 0;
+		for (Component k : c.getComponents())
+			if (k instanceof ElfField f && "Office Code".equals(f.getToolTipText()))
+				n += ((JComboBox<?>) f.getComponent(0)).getItemCount();
+			else if (k instanceof Container sub)
+				n += offices(sub);
+		return n;
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	void printDaybookSummaryThreeWays() throws Exception
 	{
 		DocumentWindow w = DesktopMain.open("un.accounts.printouts.CashDayBook.D_CashDayBook", "Print", null);
 		Document doc = w.getDocument();
+		assertEquals(2, offices(w.getVisualDocument()));
 		doc.ds("CUO").de("COD").tryToSetContent("CUO02");
 		assertEquals("Main Seaport Office", doc.ds("CUO").de("NAM").getContent());
 		doc.de("DAT").tryToSetContent(new SimpleDateFormat("yyyy-MM-dd").parse("2020-03-02"));
