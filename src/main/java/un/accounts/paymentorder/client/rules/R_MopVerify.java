@@ -115,7 +115,7 @@ public class R_MopVerify extends Rule {
 
         Iterator<?> it = verifier.find("UN_MOP_TAB", wde, "MOP_VAL", "MOP_COD", mopCode);
         Object value = null;
-        if (it.hasNext()) {
+        if (it != null && it.hasNext()) {
           value = it.next();
         }
         // No MOP_VAL in the table means the means of payment has no upper limit.
