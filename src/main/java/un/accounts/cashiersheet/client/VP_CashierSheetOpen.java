@@ -60,7 +60,7 @@ public class VP_CashierSheetOpen extends AWVisualTemplate {
 	private transient ElfField mopAddButton = elfFieldPool.getElfField();
 
 	public VP_CashierSheetOpen() {
-		super("asyacc", 920, 500);
+		super("asyacc", 920, 635);
 		
 		initVisualControlsI18n();
 	}
