@@ -126,10 +126,10 @@ public class VP_cashDeclIn
     };	
 
     /**
-     * This passes the form id and its size in pixels, width 920 by height 1100.
+     * This passes the form id and its size in pixels, width 920 by height 1420.
      */
     public VP_cashDeclIn()   {
-        					super("asyacc", 920, 1100);
+        					super("asyacc", 920, 1420);
 						initVisualControlsI18n();
         }    
 	    
