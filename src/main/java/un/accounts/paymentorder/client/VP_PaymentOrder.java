@@ -120,7 +120,7 @@ public class VP_PaymentOrder extends AWVisualTemplate implements RendererModifie
 	public VP_PaymentOrder() {
 		// The 920 width matches the title stripe and the right edge of the widest borders (10 +
 		// 905 + 5).
-		super("asyacc", 920, 1100);
+		super("asyacc", 920, 1345);
 		initVisualControlsI18n();
 	}
 
