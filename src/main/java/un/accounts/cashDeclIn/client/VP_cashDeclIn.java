@@ -126,10 +126,10 @@ public class VP_cashDeclIn
     };	
 
     /**
-     * This passes the form id and its size in pixels, width 920 by height 1100.
+     * This passes the form id and its size in pixels, width 920 by height 1420.
      */
     public VP_cashDeclIn()   {
-        					super("asyacc", 920, 1100);
+        					super("asyacc", 920, 1420);
 						initVisualControlsI18n();
         }    
 	    
@@ -370,16 +370,15 @@ public class VP_cashDeclIn
         
         // DECLARATIONS
         String bySadReferenceStr = GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup");
-        // A missing property is treated as "". Note that the comparison here is case-sensitive
-        // "Y", while initVisualControls uses equalsIgnoreCase. A value of "y" therefore shows
-        // registration labels but assessment column headers.
+        // A missing property is treated as "". The comparison is case-insensitive, as in
+        // initVisualControls, so the labels and column headers agree.
         if (bySadReferenceStr != null)
             bySadReferenceStr = bySadReferenceStr.trim();
         else
         	bySadReferenceStr = "";
         // When this flag is on, only the labels and column headers switch to "Reg." wording. The
         // underlying data elements stay ASS.YEA/SER/NBR either way.
-        boolean isPayByReg = "Y".equals(bySadReferenceStr);
+        boolean isPayByReg = "Y".equalsIgnoreCase(bySadReferenceStr);
         
 		addFacetText(Fld_DeclarantYear, ds("TMP").ds("SAD").ds("DEC").de("YEA"), "N4");
 		addFacetText(Fld_DeclarantReference, ds("TMP").ds("SAD").ds("DEC").de("REF"), "AN17[-/]");
