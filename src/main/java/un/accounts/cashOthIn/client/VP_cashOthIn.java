@@ -521,10 +521,10 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		// The OTH and MOP sub data sets are numbered from 1. at(1) to at(10) bind the ten
 		// on-screen rows in order, so the row count here must match the ten field groups declared
 		// above.
-		KNumberedSubDataSet sds_oth = (KNumberedSubDataSet)(Object)ds("OTH");
+		KNumberedSubDataSet sds_oth = (KNumberedSubDataSet)ds("OTH");
 		// Each row's eight fields are bound to the same element names on that row's data set. Only
 		// the index and the target fields change from block to block.
-		other = (DS_cashOth)(Object)sds_oth.at(1);
+		other = (DS_cashOth)sds_oth.at(1);
 		addFacetHistorize(Fcx_TaxCod1, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam1, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea1, other.de("YEA"), "N4");
@@ -536,7 +536,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc1, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt1, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(2);
+		other = (DS_cashOth)sds_oth.at(2);
 		addFacetHistorize(Fcx_TaxCod2, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam2, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea2, other.de("YEA"), "N4");
@@ -546,7 +546,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc2, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt2, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(3);
+		other = (DS_cashOth)sds_oth.at(3);
 		addFacetHistorize(Fcx_TaxCod3, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam3, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea3, other.de("YEA"), "N4");
@@ -556,7 +556,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc3, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt3, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(4);
+		other = (DS_cashOth)sds_oth.at(4);
 		addFacetHistorize(Fcx_TaxCod4, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam4, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea4, other.de("YEA"), "N4");
@@ -566,7 +566,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc4, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt4, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(5);
+		other = (DS_cashOth)sds_oth.at(5);
 		addFacetHistorize(Fcx_TaxCod5, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam5, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea5, other.de("YEA"), "N4");
@@ -576,7 +576,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc5, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt5, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(6);
+		other = (DS_cashOth)sds_oth.at(6);
 		addFacetHistorize(Fcx_TaxCod6, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam6, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea6, other.de("YEA"), "N4");
@@ -587,7 +587,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_TaxAmt6, other.de("AMT"), "NMU");
 				
 		
-		other = (DS_cashOth)(Object)sds_oth.at(7);
+		other = (DS_cashOth)sds_oth.at(7);
 		addFacetHistorize(Fcx_TaxCod7, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam7, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea7, other.de("YEA"), "N4");
@@ -597,7 +597,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc7, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt7, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(8);
+		other = (DS_cashOth)sds_oth.at(8);
 		addFacetHistorize(Fcx_TaxCod8, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam8, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea8, other.de("YEA"), "N4");
@@ -607,7 +607,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc8, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt8, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(9);
+		other = (DS_cashOth)sds_oth.at(9);
 		addFacetHistorize(Fcx_TaxCod9, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam9, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea9, other.de("YEA"), "N4");
@@ -617,7 +617,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetText(Fld_TaxDsc9, other.de("REF"), "AN35");
 		addFacetNumeric(Fld_TaxAmt9, other.de("AMT"), "NMU");
 		
-		other = (DS_cashOth)(Object)sds_oth.at(10);
+		other = (DS_cashOth)sds_oth.at(10);
 		addFacetHistorize(Fcx_TaxCod10, other.de("COD"), doc.htModel("UN_ATI_TAB",0), "ATI_CODNAM");
 		addFacetText(Fld_TaxNam10, other.de("NAM"), "AN17");
 		addFacetText(Fld_RefYea10, other.de("YEA"), "N4");
@@ -636,9 +636,9 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		
 				
 		// The means of payment rows follow the same numbering rule as OTH, with indexes 1 to 10.
-		KNumberedSubDataSet sds_mop = (KNumberedSubDataSet)(Object)ds("MOP");
+		KNumberedSubDataSet sds_mop = (KNumberedSubDataSet)ds("MOP");
 		DS_cashMop meansofpayment = null;
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(1);
+		meansofpayment = (DS_cashMop)sds_mop.at(1);
 		addFacetHistorize(Fcx_MopCod1, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam1, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef1, meansofpayment.de("REF"), "AN17");
@@ -646,7 +646,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		// The per-row amount is bound to the TEN element of the row, not to an element named AMT.
 		addFacetNumeric(Fld_MopAmt1, meansofpayment.de("TEN"),  "NMU");
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(2);
+		meansofpayment = (DS_cashMop)sds_mop.at(2);
 		addFacetHistorize(Fcx_MopCod2, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam2, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef2, meansofpayment.de("REF"), "AN17");
@@ -654,7 +654,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt2, meansofpayment.de("TEN"),  "NMU");
 		
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(3);
+		meansofpayment = (DS_cashMop)sds_mop.at(3);
 		addFacetHistorize(Fcx_MopCod3, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam3, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef3, meansofpayment.de("REF"), "AN17");
@@ -662,7 +662,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt3, meansofpayment.de("TEN"),  "NMU");
 		
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(4);
+		meansofpayment = (DS_cashMop)sds_mop.at(4);
 		addFacetHistorize(Fcx_MopCod4, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam4, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef4, meansofpayment.de("REF"), "AN17");
@@ -671,7 +671,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		
 		
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(5);
+		meansofpayment = (DS_cashMop)sds_mop.at(5);
 		addFacetHistorize(Fcx_MopCod5, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam5, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef5, meansofpayment.de("REF"), "AN17");
@@ -679,7 +679,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt5, meansofpayment.de("TEN"),  "NMU");
 		
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(6);
+		meansofpayment = (DS_cashMop)sds_mop.at(6);
 		addFacetHistorize(Fcx_MopCod6, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam6, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef6, meansofpayment.de("REF"), "AN17");
@@ -687,7 +687,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt6, meansofpayment.de("TEN"),  "NMU");
 		
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(7);
+		meansofpayment = (DS_cashMop)sds_mop.at(7);
 		addFacetHistorize(Fcx_MopCod7, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam7, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef7, meansofpayment.de("REF"), "AN17");
@@ -695,7 +695,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt7, meansofpayment.de("TEN"),  "NMU");
 		
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(8);
+		meansofpayment = (DS_cashMop)sds_mop.at(8);
 		addFacetHistorize(Fcx_MopCod8, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam8, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef8, meansofpayment.de("REF"), "AN17");
@@ -703,7 +703,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt8, meansofpayment.de("TEN"),  "NMU");
 
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(9);
+		meansofpayment = (DS_cashMop)sds_mop.at(9);
 		addFacetHistorize(Fcx_MopCod9, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam9, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef9, meansofpayment.de("REF"), "AN17");
@@ -711,7 +711,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 		addFacetNumeric(Fld_MopAmt9, meansofpayment.de("TEN"),  "NMU");
 
 		
-		meansofpayment = (DS_cashMop)(Object)sds_mop.at(10);
+		meansofpayment = (DS_cashMop)sds_mop.at(10);
 		addFacetHistorize(Fcx_MopCod10, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB",0), "MOP_CODNAM");
 		addFacetText(Fld_MopNam10, meansofpayment.de("NAM"), "AN17");
 		addFacetText(Fld_MopRef10, meansofpayment.de("REF"), "AN17");
@@ -741,7 +741,7 @@ public class VP_cashOthIn extends AWVisualTemplate implements C_cashOthIn {
 	 * pattern. rnk is a 1-based row rank, and the switch maps 1 to 10 onto the ten remarks fields.
 	 */
 	public void changeRefFmt(String pattern, int rnk){
-		KNumberedSubDataSet sds_oth = (KNumberedSubDataSet)(Object)ds("OTH");
+		KNumberedSubDataSet sds_oth = (KNumberedSubDataSet)ds("OTH");
 		ElfFacet facet = null;
 		// Ranks beyond the number of rows held in the OTH sub data set are ignored, leaving that
 		// row's formatter unchanged.

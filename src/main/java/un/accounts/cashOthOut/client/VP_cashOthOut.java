@@ -445,14 +445,14 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetNumeric(Fld_AmtPaid, ds("AMT").de("TOT"), "NMU");
         
         // Iteration 1
-        KNumberedSubDataSet sds_oth = (KNumberedSubDataSet) (Object) ds("OTH");
+        KNumberedSubDataSet sds_oth = (KNumberedSubDataSet) ds("OTH");
         // The same variable is reused for each row. Every facet binds to the row's data element
         // when it is added, so reassigning the variable does not rebind earlier rows.
         DS_cashOth other = null;
 
         // Each row binds the same eight elements: COD, NAM, YEA, OFF, SER, NBR, REF and AMT. The
         // blocks for rows 1 to 10 must stay identical except for the index and the field suffix.
-        other = (DS_cashOth) (Object) sds_oth.at(1);
+        other = (DS_cashOth) sds_oth.at(1);
         addFacetHistorize(Fcx_TaxCod1, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam1, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea1, other.de("YEA"), "N4");
@@ -465,7 +465,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc1, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt1, other.de("AMT"), "NMU");
 
-        other = (DS_cashOth) (Object) sds_oth.at(2);
+        other = (DS_cashOth) sds_oth.at(2);
         addFacetHistorize(Fcx_TaxCod2, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam2, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea2, other.de("YEA"), "N4");
@@ -475,7 +475,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc2, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt2, other.de("AMT"), "NMU");
 
-        other = (DS_cashOth) (Object) sds_oth.at(3);
+        other = (DS_cashOth) sds_oth.at(3);
         addFacetHistorize(Fcx_TaxCod3, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam3, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea3, other.de("YEA"), "N4");
@@ -485,7 +485,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc3, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt3, other.de("AMT"), "NMU");
 
-        other = (DS_cashOth) (Object) sds_oth.at(4);
+        other = (DS_cashOth) sds_oth.at(4);
         addFacetHistorize(Fcx_TaxCod4, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam4, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea4, other.de("YEA"), "N4");
@@ -495,7 +495,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc4, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt4, other.de("AMT"), "NMU");
 
-        other = (DS_cashOth) (Object) sds_oth.at(5);
+        other = (DS_cashOth) sds_oth.at(5);
         addFacetHistorize(Fcx_TaxCod5, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam5, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea5, other.de("YEA"), "N4");
@@ -505,7 +505,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc5, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt5, other.de("AMT"), "NMU");
         
-        other = (DS_cashOth) (Object) sds_oth.at(6);
+        other = (DS_cashOth) sds_oth.at(6);
         addFacetHistorize(Fcx_TaxCod6, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam6, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea6, other.de("YEA"), "N4");
@@ -515,7 +515,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc6, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt6, other.de("AMT"), "NMU");
         
-        other = (DS_cashOth) (Object) sds_oth.at(7);
+        other = (DS_cashOth) sds_oth.at(7);
         addFacetHistorize(Fcx_TaxCod7, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam7, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea7, other.de("YEA"), "N4");
@@ -525,7 +525,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc7, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt7, other.de("AMT"), "NMU");
         
-        other = (DS_cashOth) (Object) sds_oth.at(8);
+        other = (DS_cashOth) sds_oth.at(8);
         addFacetHistorize(Fcx_TaxCod8, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam8, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea8, other.de("YEA"), "N4");
@@ -535,7 +535,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc8, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt8, other.de("AMT"), "NMU");
         
-        other = (DS_cashOth) (Object) sds_oth.at(9);
+        other = (DS_cashOth) sds_oth.at(9);
         addFacetHistorize(Fcx_TaxCod9, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam9, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea9, other.de("YEA"), "N4");
@@ -545,7 +545,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetText(Fld_TaxDsc9, other.de("REF"), "AN35");
         addFacetNumeric(Fld_TaxAmt9, other.de("AMT"), "NMU");
         
-        other = (DS_cashOth) (Object) sds_oth.at(10);
+        other = (DS_cashOth) sds_oth.at(10);
         addFacetHistorize(Fcx_TaxCod10, other.de("COD"), doc.htModel("UN_ATO_TAB", 0), "ATO_CODNAM");
         addFacetText(Fld_TaxNam10, other.de("NAM"), "AN17");
         addFacetText(Fld_RefYea10, other.de("YEA"), "N4");
@@ -559,26 +559,26 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
         addFacetNumeric(Fld_TotTax, ds("AMT").de("OTH"), "NMU");
 
           // Iteration 2
-        KNumberedSubDataSet sds_mop = (KNumberedSubDataSet) (Object) ds("MOP");
+        KNumberedSubDataSet sds_mop = (KNumberedSubDataSet) ds("MOP");
         DS_cashMop meansofpayment = null;
 
         // The first means of payment code is where elfFocusRequest sends focus after an empty
         // transaction code.
-        meansofpayment = (DS_cashMop) (Object) sds_mop.at(1);
+        meansofpayment = (DS_cashMop) sds_mop.at(1);
         addFacetHistorize(Fcx_MopCod1, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB", 0), "MOP_CODNAM");
         addFacetText(Fld_MopNam1, meansofpayment.de("NAM"), "AN17");
         addFacetText(Fld_MopRef1, meansofpayment.de("REF"), "AN17");
         addFacetHistorize(Fld_MopRefBnk1, meansofpayment.de("BNK"), doc.htModel("UN_BNK_TAB", 0), "BNK_CODNAM");
         addFacetNumeric(Fld_MopAmt1, meansofpayment.de("AMT"), "NMU");
 
-        meansofpayment = (DS_cashMop) (Object) sds_mop.at(2);
+        meansofpayment = (DS_cashMop) sds_mop.at(2);
         addFacetHistorize(Fcx_MopCod2, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB", 0), "MOP_CODNAM");
         addFacetText(Fld_MopNam2, meansofpayment.de("NAM"), "AN17");
         addFacetText(Fld_MopRef2, meansofpayment.de("REF"), "AN17");
         addFacetHistorize(Fld_MopRefBnk2, meansofpayment.de("BNK"), doc.htModel("UN_BNK_TAB", 0), "BNK_CODNAM");
         addFacetNumeric(Fld_MopAmt2, meansofpayment.de("AMT"), "NMU");
 
-        meansofpayment = (DS_cashMop) (Object) sds_mop.at(3);
+        meansofpayment = (DS_cashMop) sds_mop.at(3);
         addFacetHistorize(Fcx_MopCod3, meansofpayment.de("COD"), doc.htModel("UN_MOP_TAB", 0), "MOP_CODNAM");
         addFacetText(Fld_MopNam3, meansofpayment.de("NAM"), "AN17");
         addFacetText(Fld_MopRef3, meansofpayment.de("REF"), "AN17");
@@ -604,7 +604,7 @@ public class VP_cashOthOut extends AWVisualTemplate implements C_cashOthOut {
      * @param rnk The row identifier
      */
     public void changeRefFmt(String pattern, int rnk) {
-        KNumberedSubDataSet sds_oth = (KNumberedSubDataSet) (Object)ds("OTH");
+        KNumberedSubDataSet sds_oth = (KNumberedSubDataSet) ds("OTH");
         ElfFacet facet = null;
 
         // Rows beyond the number of documents currently in the OTH sub data set are ignored. With

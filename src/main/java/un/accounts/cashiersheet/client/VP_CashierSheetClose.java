@@ -190,7 +190,7 @@ public class VP_CashierSheetClose extends AWVisualTemplate {
       value = usrAuthorizedCuos.split(",");
 
       if (value != null && value.length > 0)
-        data.tryToSetContent((Object) value);
+        data.tryToSetContent(value);
     }
 
     // With a restricted list both code and name come from the same map, so they stay in step.

@@ -274,7 +274,7 @@ public class VP_creditStatementGenerate extends AWVisualTemplate implements C_cr
         final D_creditStatement doc = (D_creditStatement) getDocument();
         // Rows of the declarations table come from the SAD sub-dataset, and each row facet below
         // is built against it.
-        SubDataSet decl = (SubDataSet) (Object) doc.ds("SAD");
+        SubDataSet decl = (SubDataSet) doc.ds("SAD");
         DataField d = new DataField("SAD", ds("SAD"));
 
         // ---------------------------
@@ -364,7 +364,7 @@ public class VP_creditStatementGenerate extends AWVisualTemplate implements C_cr
         final D_creditStatement doc = (D_creditStatement) getDocument();
         // The tax rows come from the TAX sub-dataset, and there are three columns: code, name and
         // amount.
-        SubDataSet decl = (SubDataSet) (Object) doc.ds("TAX");
+        SubDataSet decl = (SubDataSet) doc.ds("TAX");
         DataField d = new DataField("TAX", ds("TAX"));
         tableTax.setAutoscrolls(true);
         String[] columnNames = { lng("Tax Code"),

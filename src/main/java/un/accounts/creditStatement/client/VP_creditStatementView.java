@@ -56,7 +56,7 @@ public class VP_creditStatementView extends VP_creditStatementGenerate implement
     public void initMainTableFacets() {
 
         final D_creditStatement doc = (D_creditStatement) getDocument();
-        SubDataSet decl = (SubDataSet) (Object) doc.ds("SAD");
+        SubDataSet decl = (SubDataSet) doc.ds("SAD");
         DataField d = new DataField("SAD", ds("SAD"));
 
         // ---------------------------

@@ -43,7 +43,7 @@ public class R_CPR_Del extends Rule implements C_MngCmpAcc{
                         // Only an answer of 0 goes ahead; any other answer deletes nothing.
                         if (i == 0) {
                             for (int cpt = selectedRows.length-1; cpt >=0; cpt--) { // Need to go backwards because indices shift if control not going backwards!
-                                SubDataSet prc = (SubDataSet)(Object)doc.ds("CPR");
+                                SubDataSet prc = (SubDataSet)doc.ds("CPR");
                                 // Table row indices are used directly as positions in the CPR
                                 // sub-data set, so the two orders must match. With rows {1, 3},
                                 // deleting 3 first leaves row 1 where it was. Deleting 1 first

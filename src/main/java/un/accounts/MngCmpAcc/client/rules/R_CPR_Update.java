@@ -49,7 +49,7 @@ public class R_CPR_Update extends Rule implements C_MngCmpAcc {
                 // The row is read before validation and handed unchanged to the hook, which uses
                 // it as a position in the CPR sub-data set.
                 int selectedRow = vp.getTable().getSelectedRow();
-                SubDataSet sds_cmp = (SubDataSet)(Object)doc.ds("CPR");
+                SubDataSet sds_cmp = (SubDataSet)doc.ds("CPR");
                 Object message = check(sds_cmp, tmp_cmp);
                 if (message != null) {
                     // On failure nothing is written, and the template keeps its values so the user
@@ -158,7 +158,7 @@ public class R_CPR_Update extends Rule implements C_MngCmpAcc {
      */
     protected void apply(SubDataSet sds_cmp, int selectedRow, DataSet tmp_cmp) {
         DataSet sec_cmp = (DataSet)sds_cmp.getAllAt(selectedRow);
-        SubDataSet sds_sec_cmp = (SubDataSet)(Object) sec_cmp.ds("CMP");
+        SubDataSet sds_sec_cmp = (SubDataSet)sec_cmp.ds("CMP");
         DataSet cmp = (DataSet) sds_sec_cmp.getAllAt(0);
         D_MngCmpAcc.fillCmp(tmp_cmp, cmp);
     }

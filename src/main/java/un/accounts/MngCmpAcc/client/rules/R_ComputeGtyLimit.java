@@ -27,7 +27,7 @@ public class R_ComputeGtyLimit extends Rule implements C_MngCmpAcc {
 
         if (doc==null) return;
 
-        SubDataSet sds_det = (SubDataSet)(Object)doc.ds("DET");
+        SubDataSet sds_det = (SubDataSet)doc.ds("DET");
         // The company code is read with "" as its default, and the result is written into AMT
         // through tryToSetContent.
         doc.ds("ACC").de("AMT").tryToSetContent(doc.computeGtyLimit(doc.ds("ACC").ds("CMP").de("COD").getString(""),sds_det,doc.ds("ACC").de("FAC").getContentNumber()));

@@ -23,7 +23,7 @@ public class R_DeleteConfirmation extends Rule implements C_MngCmpAcc {
 
         // The cast is unchecked, so this rule must only receive PrepareDocumentToSendEvent
         // instances.
-        PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent)(Object) e;
+        PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent)e;
         int op = ev.getOperation().getID();
         DataSet doc=null;
         if ((op==262)) {

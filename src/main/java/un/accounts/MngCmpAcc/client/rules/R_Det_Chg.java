@@ -43,11 +43,11 @@ public class R_Det_Chg extends Rule implements C_MngCmpAcc {
                 int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", 2, -1);
                 if (i == 0) {
                     for (int cpt = selectedRows.length-1; cpt >=0; cpt--) { // Need to go backwards because indices shift if control not going backwards!
-                        SubDataSet ctn = (SubDataSet)(Object)doc.ds("DET");
-                        KNumberedSubDataSet subDoc = (KNumberedSubDataSet)(Object)doc.ds("TMPDET");
+                        SubDataSet ctn = (SubDataSet)doc.ds("DET");
+                        KNumberedSubDataSet subDoc = (KNumberedSubDataSet)doc.ds("TMPDET");
                         // The TMPDET lookup uses the table row + 1, so table row 0 reads TMPDET
                         // entry 1.
-                        DS_MngCmpAccDetails itm = (DS_MngCmpAccDetails)(Object)subDoc.at(selectedRows[cpt]+1);
+                        DS_MngCmpAccDetails itm = (DS_MngCmpAccDetails)subDoc.at(selectedRows[cpt]+1);
                         System.out.println("cpt>>>>>>>>>>>>>>>>" + cpt);
                         System.out.println("cpt>>>>>>>>>>>>>>>>" + selectedRows[cpt]);
                         System.out.println("to delete>>>>>>" + itm.ds("BNK").de("NBR").getString(""));
@@ -63,7 +63,7 @@ public class R_Det_Chg extends Rule implements C_MngCmpAcc {
                     }
                     // Recomputed once after all deletions and only when confirmed, with the same
                     // inputs as R_ComputeGtyLimit, so AMT reflects only the remaining DET rows.
-                    doc.ds("ACC").de("AMT").tryToSetContent(doc.computeGtyLimit(doc.ds("ACC").ds("CMP").de("COD").getString(""), (SubDataSet)(Object)doc.ds("DET"),doc.ds("ACC").de("FAC").getContentNumber()));
+                    doc.ds("ACC").de("AMT").tryToSetContent(doc.computeGtyLimit(doc.ds("ACC").ds("CMP").de("COD").getString(""), (SubDataSet)doc.ds("DET"),doc.ds("ACC").de("FAC").getContentNumber()));
                 }
                 // End of if selected rows not null and populated
             } else {

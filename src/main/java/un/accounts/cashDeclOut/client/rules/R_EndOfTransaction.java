@@ -49,7 +49,7 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclOut {
 		KVisualPage vp = (KVisualPage)vf.getSelectedPage();
 		
 		// The date is optional; when absent the receipt reference ends with an empty date part.
-		Date rcpDat =(Date) (Object) cashDeclOut.de(DAT_DAT).getContent();
+		Date rcpDat =(Date) cashDeclOut.de(DAT_DAT).getContent();
 		String strRcpDat = "";
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		if(rcpDat!=null) strRcpDat = formatter.format(rcpDat);

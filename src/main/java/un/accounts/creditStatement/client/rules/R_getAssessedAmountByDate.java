@@ -225,7 +225,7 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 		// index 1 in HashMap iteration order, which is unsorted.
 		for (Iterator i = allTaxes.entrySet().iterator(); i.hasNext();) {
 			me = (Map.Entry) i.next();
-			taxCode = (Object) me.getKey();
+			taxCode = me.getKey();
 			values = (Object[]) me.getValue();
 			taxDsc = (String) values[0];
 			taxAmt = (BigDecimal) values[1];
