@@ -58,7 +58,7 @@ public class R_PrintOutReceipt extends Rule {
 		
 			DataSet criteria = new DataSet();
 	
-			criteria.add((String) source.getName()).tryToSetContent(source.getContent());
+			criteria.add(source.getName()).tryToSetContent(source.getContent());
 			
 			criteria.add("LNG").copyFrom(doc.de("LNG"));
 			criteria.add("LCT").copyFrom(doc.de("LCT"));

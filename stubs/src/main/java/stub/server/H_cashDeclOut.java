@@ -31,7 +31,7 @@ public class H_cashDeclOut extends H_cashDeclIn
 				continue;
 			Map<String, Object> s = sad(Store.str(row, "CUO.COD"), Store.str(row, "ASS.YEA"), Store.str(row, "ASS.SER"), Store.str(row, "ASS.NBR"));
 			DocumentRead_Item item = (DocumentRead_Item) read(s).getContent();
-			DataSet n = (DataSet) item.getDataSet();
+			DataSet n = item.getDataSet();
 			if (n == null || Store.num(Store.get(n, "FIN.AMT.TBP")).signum() >= 0 || !Store.str(n, "IDE.RCP.SER").isEmpty())
 				throw new IllegalStateException("Declaration " + Store.str(row, "ASS.YEA") + " " + Store.str(row, "ASS.SER") + " "
 						+ Store.str(row, "ASS.NBR") + " cannot be refunded");

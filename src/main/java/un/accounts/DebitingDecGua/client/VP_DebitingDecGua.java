@@ -79,8 +79,8 @@ public class VP_DebitingDecGua extends AWVisualTemplate implements C_DebitingDec
 		// The allowed offices are only asked for while the office code is editable and a
 		// transaction is open.
 		if ( ds( "IDE" ).de( "COD" ).isEnabled() && doc.getTransaction() != null ) {
-		    TransactionEvent te = (TransactionEvent) getDocument().applyMiddleEvent( 3054, new DataSet() );
-		    DataSet result = (DataSet) te.getResult();
+		    TransactionEvent te = getDocument().applyMiddleEvent( 3054, new DataSet() );
+		    DataSet result = te.getResult();
 		    if ( result != null ) {
 		        String usrAuthorizedCuos = result.de( "User authorized customs offices" ).getString( "" ).trim();
 		        // The server returns a comma-separated list. An empty string gives no list, so the

@@ -472,7 +472,7 @@ public class VP_creditStatement
 		Object[] dataNames = { "IDE.CUO.COD", "DEC.REF", "ASS", "MOD", "AMT" };
 
 		// Create a Format for BigDecimal
-        String s_pattern = (String) so.kernel.core.Document.getClientProperty(
+        String s_pattern = so.kernel.core.Document.getClientProperty(
             "AW.CurrencyFormat");
 
 		// When the client property is not set, this built-in pattern is used. It uses the same

@@ -128,7 +128,7 @@ public class VP_PaymentOrder extends AWVisualTemplate implements RendererModifie
 	 * Inits all visual elements.
 	 */
 	public void initVisualControls() {
-		String bySadReferenceStr = (String) (GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup"));
+		String bySadReferenceStr = GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup");
 
 		if (bySadReferenceStr == null) {
 			bySadReferenceStr = "";
@@ -357,7 +357,7 @@ public class VP_PaymentOrder extends AWVisualTemplate implements RendererModifie
 		addFacetNumeric(Fld_AmtPaid, ds("AMT").de("TOT"), "NMU");
 
 		// SAD table
-		String bySadReferenceStr = (String) (GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup"));
+		String bySadReferenceStr = GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup");
 		if (bySadReferenceStr == null) {
 			bySadReferenceStr = "";
 		}

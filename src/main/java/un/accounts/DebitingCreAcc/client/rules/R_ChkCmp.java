@@ -46,11 +46,11 @@ public class R_ChkCmp extends Rule implements C_DebitingCreAcc {
 				return;
 			}
 			else {
-				gua = (DataSet) doc.ds( "GUA" );
+				gua = doc.ds( "GUA" );
 				// Both NAM and ADD must be in the result; if either is missing the code counts as
 				// unknown.
 				if ( te.getResult().de( "NAM" ) != null && te.getResult().de( "ADD" ) != null ) {
-					result = (DataSet) te.getResult();
+					result = te.getResult();
 					gua.de( "NAM" ).tryToSetContent( result.de( "NAM" ).getString( "" ) );
 					// Marking the new value as original keeps the lookup from counting as a user
 					// edit.

@@ -56,7 +56,7 @@ public class R_EndOfTransaction extends Rule implements C_DebitingCreAcc {
         mailPanel.add( "Center", destinee );
         // The recipient value lives in the panel's temporary field, so it is read back from there
         // after the dialog closes.
-        DataField fld_destinee = (DataField) mailPanel.tmp( "fld_destinee" );
+        DataField fld_destinee = mailPanel.tmp( "fld_destinee" );
         mailPanel.addFacet( destinee, fld_destinee, KVisualDocument.fmt_ANY35(), "history_email_recievers" );
         dlg.addSelectionComponent( mailPanel );
         // The checkboxes and option are read only after this returns, so the display is expected

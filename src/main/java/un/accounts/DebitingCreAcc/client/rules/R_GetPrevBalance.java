@@ -64,7 +64,7 @@ public class R_GetPrevBalance extends AsynchronousRule implements C_DebitingCreA
                 setError( doc.ds( "GUA" ).de( "COD" ), lng( "Server exception problem in R_GetPrevBalance" ), e );
                 return;
             } else {
-                DataSet result = (DataSet) te.getResult();
+                DataSet result = te.getResult();
                 // Any Err_flg other than "0" is an error; the flag itself is the key of the
                 // message shown.
                 if ( !result.de( "Err_flg" ).getString( "" ).equals( "0" ) ) {

@@ -48,7 +48,7 @@ public class R_VerifyPrintSADRO extends Rule {
 				DataSet criteria = new DataSet();
 				// The criteria are keyed by the source field's own name, plus language and
 				// location.
-				criteria.add((String)source.getName()).tryToSetContent(source.getContent());
+				criteria.add(source.getName()).tryToSetContent(source.getContent());
 				criteria.add("LNG").copyFrom(doc.de("LNG"));
 				criteria.add("LCT").copyFrom(doc.de("LCT"));
 				if (doc.ds("TAX") != null)

@@ -121,7 +121,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut {
 		MessageDestination md2 = getList( new MessageDestination[] { decl.ds(SEG_CUO).de(DAT_COD), decl.ds(SEG_ASS).de(DAT_YEA), decl.ds(SEG_ASS).de(DAT_SER), decl.ds(SEG_ASS).de(DAT_NBR), cashDeclOut.ds(SEG_TRA).ds(SEG_DEC).de(DAT_COD)} );
 		MessageDestination md3 = getList( new MessageDestination[] { decl.ds(SEG_CUO).de(DAT_COD), decl.ds(SEG_ASS).de(DAT_YEA), decl.ds(SEG_ASS).de(DAT_SER), decl.ds(SEG_ASS).de(DAT_NBR), cashDeclOut.ds(SEG_TRA).ds(SEG_CMP).de(DAT_COD)} ); 
 		
-		DataSet dest = (DataSet) te.getResult();
+		DataSet dest = te.getResult();
 		// No result from the server leaves the row unchanged.
 		if(dest==null) return;
 		DocumentRead_Item item = (DocumentRead_Item) dest.getContent();
@@ -135,7 +135,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut {
 			setError(md, lng("Declaration not assessed or declaration inexistent"), KernelEventConstants.DATA_VERIFY );
 			return;
 		}
-		DataSet normal = (DataSet)item.getDataSet();
+		DataSet normal = item.getDataSet();
 		if(normal!=null){
 			boolean comDec = false;
 			boolean decDec = false;

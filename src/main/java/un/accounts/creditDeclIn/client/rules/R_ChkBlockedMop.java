@@ -56,7 +56,7 @@ public class R_ChkBlockedMop extends Rule implements C_Common {
 		// Iterates over countDocuments() rather than a fixed five, so every row present is
 		// checked, including rows with an empty code.
 		for (int i = 1; i <= mop_sds.countDocuments(); i++) {
-			mop = (KNumberedSubDocument) mop_sds.at(i);
+			mop = mop_sds.at(i);
 			fld_cod = (mop.de("COD")).getContentString();
 			// Blocked status is a UN_MOP_BLK row matching code, company and STA 1, valid on the
 			// WDE date.

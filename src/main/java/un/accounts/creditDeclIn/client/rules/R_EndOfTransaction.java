@@ -84,7 +84,7 @@ public class R_EndOfTransaction extends Rule implements C_creditDeclIn{
 		JComboBox destinee = (JComboBox) KOuterPage.getComboBoxPool().getKComboBox();
 		mailPanel.add("Center", destinee);
 		// receivers are kept in a history
-		DataField fld_destinee = (DataField) mailPanel.tmp("fld_destinee");
+		DataField fld_destinee = mailPanel.tmp("fld_destinee");
 		mailPanel.addFacet(destinee, fld_destinee, KVisualDocument.fmt_ANY35(), "history_email_recievers");
 		dlg.addSelectionComponent(mailPanel);
 

@@ -104,7 +104,7 @@ public class R_EndOfTransaction
 			// The combo box is tied to a temporary field, so the address is read from fld_destinee
 			// after the dialog closes. "history_email_recievers" is the history key spelled as it
 			// is used.
-			fld_destinee = (DataField) mailPanel.tmp("fld_destinee");
+			fld_destinee = mailPanel.tmp("fld_destinee");
 			mailPanel.addFacet(
 				destinee,
 				fld_destinee,

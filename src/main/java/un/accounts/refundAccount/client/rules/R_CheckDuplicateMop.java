@@ -36,7 +36,7 @@ public class R_CheckDuplicateMop extends Rule implements C_refundAccount {
 	public void apply(KernelEvent e) {
 		KNumberedSubDataSet mop_sds=(KNumberedSubDataSet)doc.ds("MOP");
 		DS_creditMop subdoc= null;
-		String codeToCheck = (String) mop.de("COD").getString("");
+		String codeToCheck = mop.de("COD").getString("");
 		if(!codeToCheck.equals("")){
 			// Only rows 1 to 3 of the MOP subset are checked, and the row being edited is skipped
 			// by comparing its rank with j.

@@ -133,7 +133,7 @@ public class R_EndOfTransaction extends Rule implements C_refundAccount{
 
 		if (option == 4){
 			refundAccount.fire(new DoCloseEvent(ev.getDocument()));
-			String ope = (String)"New";
+			String ope = "New";
 			refundAccount.fire(new StartOperationEvent(refundAccount,"un.accounts.refundAccount.D_refundAccount",ope));
 		}
 

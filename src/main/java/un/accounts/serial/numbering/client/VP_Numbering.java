@@ -26,17 +26,17 @@ public class VP_Numbering extends AWVisualTemplate implements C_Numbering {
     /**
      * The pooled fields are transient, so they are left out when the page is serialized.
      */
-    transient ElfField Fld_Year = (ElfField) elfFieldPool.getElfField();
+    transient ElfField Fld_Year = elfFieldPool.getElfField();
 
-    transient ElfField Fcx_SiteCode = (ElfField) elfFieldPool.getElfField();
+    transient ElfField Fcx_SiteCode = elfFieldPool.getElfField();
 
-    transient ElfField Fcx_SiteName = (ElfField) elfFieldPool.getElfField();
+    transient ElfField Fcx_SiteName = elfFieldPool.getElfField();
 
-    transient ElfField Fld_Serial = (ElfField) elfFieldPool.getElfField();
+    transient ElfField Fld_Serial = elfFieldPool.getElfField();
 
-    transient ElfField Fld_InitialNbr = (ElfField) elfFieldPool.getElfField();
+    transient ElfField Fld_InitialNbr = elfFieldPool.getElfField();
 
-    transient ElfField Fld_CurrentNbr = (ElfField) elfFieldPool.getElfField();
+    transient ElfField Fld_CurrentNbr = elfFieldPool.getElfField();
 
     public VP_Numbering() {
 	// Controls are created by the i18n init after the base page is sized, using the "asyacc"
