@@ -50,11 +50,9 @@ public class VD_CreditingCmpGua extends KVisualDocument implements C_CreditingCm
      * @param property the string containing the message to process.
      */
     public static String lng (String property) {
-        String msg_lng;
         // Every lookup uses the "un.asyacc" resource bundle, and the property text itself is the
         // key.
-        msg_lng = IntlObj.createMessage("un.asyacc",property);
-        return msg_lng;
+        return IntlObj.createMessage("un.asyacc",property);
 
     }
 

@@ -40,9 +40,7 @@ public class VF_CreditingCmpGua extends VisualForm {
      * @param property the string containing the message to process.
      */
     public static String lng (String property) {
-        String msg_lng;
-        msg_lng = IntlObj.createMessage("un.asyacc",property);
-        return msg_lng;
+        return IntlObj.createMessage("un.asyacc",property);
 
     }
 }

@@ -177,9 +177,7 @@ public class VP_CreditingCmpGua extends AWVisualTemplate implements C_CreditingC
      * @param property the string containing the message to process.
      */
     private static String lng (String property) {
-            String msg_lng;
-            msg_lng = IntlObj.createMessage("un.asyacc",property);
-            return msg_lng;
+            return IntlObj.createMessage("un.asyacc",property);
 
     }
 

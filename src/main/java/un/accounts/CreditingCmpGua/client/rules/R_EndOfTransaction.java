@@ -126,8 +126,6 @@ public class R_EndOfTransaction extends Rule implements C_CreditingCmpGua {
      * @param property the string containing the message to process.
      */
     public static String lng (String property) {
-        String msg_lng;
-        msg_lng = IntlObj.createMessage("un.asyacc",property);
-        return msg_lng;
+        return IntlObj.createMessage("un.asyacc",property);
     }
 }

@@ -90,8 +90,6 @@ public class R_GetPrevBalance extends AsynchronousRule implements C_CreditingCmp
      * @param property the string containing the message to process.
      */
     public static String lng (String property) {
-        String msg_lng;
-        msg_lng = IntlObj.createMessage("un.asyacc",property);
-        return msg_lng;
+        return IntlObj.createMessage("un.asyacc",property);
     }
 }
