@@ -5,6 +5,8 @@
  */
 package un.accounts.MngCmpAcc.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -39,9 +41,9 @@ public class R_CPR_Del extends Rule implements C_MngCmpAcc{
                 // A null array and a zero-length array both count as "nothing selected" and lead
                 // to the message in the else branch.
                 if ((selectedRows != null) && (selectedRows.length > 0)) {
-                        int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", 2, -1);
-                        // Only an answer of 0 goes ahead; any other answer deletes nothing.
-                        if (i == 0) {
+                        int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                        // Only OK goes ahead; any other answer deletes nothing.
+                        if (i == JOptionPane.OK_OPTION) {
                             for (int cpt = selectedRows.length-1; cpt >=0; cpt--) { // Need to go backwards because indices shift if control not going backwards!
                                 SubDataSet prc = (SubDataSet)doc.ds("CPR");
                                 // Table row indices are used directly as positions in the CPR

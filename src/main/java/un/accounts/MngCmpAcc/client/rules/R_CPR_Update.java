@@ -9,6 +9,8 @@ package un.accounts.MngCmpAcc.client.rules;
 
 import java.util.Enumeration;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -54,7 +56,7 @@ public class R_CPR_Update extends Rule implements C_MngCmpAcc {
                 if (message != null) {
                     // On failure nothing is written, and the template keeps its values so the user
                     // can correct them.
-                    KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Procedure code incorrect"), -1, 0);
+                    KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Procedure code incorrect"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 } else {
                     apply(sds_cmp, selectedRow, tmp_cmp);
                     // Clear the template fields on the view form for next entry

@@ -7,6 +7,8 @@ package un.accounts.MngCmpAcc.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -35,8 +37,8 @@ public class R_DeleteConfirmation extends Rule implements C_MngCmpAcc {
                 int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                         (formater.format(new Object[]{doc.ds("ACC").de("COD").getString("") + lng(" Valid From ") + doc.ds("ACC").ds("DAT").de("BEG").getString("") + lng(" To ") + doc.ds("ACC").ds("DAT").de("END").getString("")})),
                         lng("Confirmation"),
-                        2, 3, null);
-                if (answer != 0) {
+                        JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+                if (answer != JOptionPane.OK_OPTION) {
                     ev.consume();
                     return;
                 }

@@ -5,6 +5,8 @@
  */
 package un.accounts.MngCmpAcc.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -40,8 +42,8 @@ public class R_Det_Chg extends Rule implements C_MngCmpAcc {
             selectedRow = vp.getTable().getSelectedRow();
 
             if ((selectedRows != null) && (selectedRows.length > 0)) {
-                int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", 2, -1);
-                if (i == 0) {
+                int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+                if (i == JOptionPane.OK_OPTION) {
                     for (int cpt = selectedRows.length-1; cpt >=0; cpt--) { // Need to go backwards because indices shift if control not going backwards!
                         SubDataSet ctn = (SubDataSet)doc.ds("DET");
                         KNumberedSubDataSet subDoc = (KNumberedSubDataSet)doc.ds("TMPDET");

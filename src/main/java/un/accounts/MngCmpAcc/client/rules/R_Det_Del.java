@@ -5,6 +5,8 @@
  */
 package un.accounts.MngCmpAcc.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -40,10 +42,10 @@ public class R_Det_Del extends Rule implements C_MngCmpAcc {
 			// confirmation.
 			if( selectedRows != null && selectedRows.length > 0  ){
 				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
-		    			lng("Please confirm the delete!"), "", 2, -1);
-				// Only a dialog result of 0 goes ahead; any other answer leaves the details
+		    			lng("Please confirm the delete!"), "", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+				// Only OK goes ahead; any other answer leaves the details
 				// untouched.
-				if(i == 0){
+				if(i == JOptionPane.OK_OPTION){
 					// Walks the selected indices from highest to lowest so that removing one row
 					// does not shift rows still waiting to be deleted; with rows 1 and 3 selected,
 					// row 3 is removed first and index 1 still points at the same detail.

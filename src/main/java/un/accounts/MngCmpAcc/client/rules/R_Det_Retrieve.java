@@ -6,6 +6,8 @@
  */
 package un.accounts.MngCmpAcc.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -47,7 +49,7 @@ public class R_Det_Retrieve extends Rule implements C_MngCmpAcc {
 	      {
 	    	  System.out.println("hi it is deleted>>>>>>>>>>>>>>>>>>>>>");
 		    	  KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), 
-		    			  lng("it is already deleted"), lng("Warning"), 1);
+		    			  lng("it is already deleted"), lng("Warning"), JOptionPane.INFORMATION_MESSAGE);
 		    	  return;
 	      }
 	      // This temporary rule consumes every DATA_CHANGED event on BNK/NBR, so the change

@@ -10,6 +10,8 @@ package un.accounts.MngCmpAcc.client.rules;
 
 import java.util.Enumeration;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -103,7 +105,7 @@ public class R_Det_Update extends Rule implements C_MngCmpAcc {
       // On failure the input and update mode are left as they are, so the user can correct the
       // entry.
       if ( message != null ) {
-    	  KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Input incorrect"), -1, 0);
+    	  KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Input incorrect"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       } else {
         //Store the detail item
         apply(sds_det, selected_row, tmp_det );

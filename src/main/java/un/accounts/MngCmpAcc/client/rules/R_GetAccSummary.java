@@ -9,6 +9,7 @@ package un.accounts.MngCmpAcc.client.rules;
 
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -50,11 +51,11 @@ public class R_GetAccSummary extends Rule implements C_MngCmpAcc{
 		// check the dates for local consistency 
 
 		if(beg!=null && end == null || beg==null &&  end!=null){			
-			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"), lng("error"), -1, 1);
+			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		else if(beg!=null && beg.after(end)){
-			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"), -1, 1);
+			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}		
 
@@ -88,7 +89,7 @@ public class R_GetAccSummary extends Rule implements C_MngCmpAcc{
 			DataSet result = te.getResult();
 			// A present ERR field carries a message key that is translated before it is displayed.
 			if(result.de("ERR")!=null){
-				KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(result.de("ERR").getContentString()), lng("error"), -1, 1);
+				KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(result.de("ERR").getContentString()), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			// column indexes of the result table

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -50,7 +51,7 @@ private VD_MngCreAcc vd;
 					 lng("Both research dates are mandatory"), 
 					 lng("error"), 
 					 option, 
-					 1);
+					 JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		if(beg != null && beg.after(end)){
@@ -59,7 +60,7 @@ private VD_MngCreAcc vd;
 					 lng("Date interval incorrect"), 
 					 lng("error"), 
 					 option, 
-					 1);
+					 JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		VP_MngCreAccSummary formVP =
@@ -97,7 +98,7 @@ private VD_MngCreAcc vd;
 						 lng(result.de("ERR").getContentString()),
 						 lng("error"), 
 						 option, 
-						 1);
+						 JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			int ope=0; int dsc=1; int ser=2; int ser_nb=3; int date=4; int cuo=5; int deb=6; int cre=7; int dam=8;

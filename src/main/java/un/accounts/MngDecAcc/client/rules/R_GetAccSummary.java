@@ -7,6 +7,7 @@ package un.accounts.MngDecAcc.client.rules;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
 import so.i18n.IntlObj;
@@ -54,7 +55,7 @@ public class R_GetAccSummary extends Rule implements C_MngDecAcc {
 		if (result != null && result.de("ERR") != null)
 			err = result.de("ERR").getContentString();
 		if (err != null) {
-			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(err), lng("error"), -1, 1);
+			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(err), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		if (te.getException() != null || result == null) {

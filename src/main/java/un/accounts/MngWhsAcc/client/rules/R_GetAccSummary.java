@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -49,7 +50,7 @@ public class R_GetAccSummary extends Rule implements C_MngWhsAcc {
     if(beg != null && end == null || beg == null && end != null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                                     lng("Both research dates are mandatory"),
-                                    lng("error"), -1, 1);
+                                    lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
       return;
     } else {
       // end is known to be non-null here, because the branch above returns when only one date is
@@ -57,7 +58,7 @@ public class R_GetAccSummary extends Rule implements C_MngWhsAcc {
       if(beg != null && beg.after(end)) {
         KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                                       lng("Date interval incorrect"),
-                                      lng("error"), -1, 1);
+                                      lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
         return;
       }
     }
@@ -100,7 +101,7 @@ public class R_GetAccSummary extends Rule implements C_MngWhsAcc {
         if (result.de("ERR") != null){
           KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                                         lng(result.de("ERR").getContentString()),
-                                        lng("error"), -1, 1);
+                                        lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
           return;
         } else{
 // fill in Table

@@ -2,6 +2,8 @@ package un.accounts.cashDeclOut.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -38,12 +40,12 @@ public class R_PrintConfirmation extends Rule implements C_cashDeclOut {
 
             // The receipt id is year, series and number joined by spaces, each empty when unset,
             // e.g. "2023 A 15".
-            int answer = (KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[]{doc.ds("IDE").de("YEA").getString("") + " " + doc.ds("IDE").de("SER").getString("") + " " + doc.ds("IDE").de("NBR").getString("")}), lng("Confirmation"), 2,
-                3, null));
+            int answer = (KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[]{doc.ds("IDE").de("YEA").getString("") + " " + doc.ds("IDE").de("SER").getString("") + " " + doc.ds("IDE").de("NBR").getString("")}), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null));
 
             // Zero is the first (yes) button; any other answer, including closing the dialog,
             // consumes the event.
-            if (answer == 0) {
+            if (answer == JOptionPane.OK_OPTION) {
 
                 doc.fire(new KernelEvent(doc, 1080));
 

@@ -1,11 +1,13 @@
 /*
  * Before the document is sent, this rule asks for confirmation to print the receipt, but only for
- * operation id 258. The receipt is shown as IDE YEA, SER and NBR joined by spaces. An answer of 0
+ * operation id 258. The receipt is shown as IDE YEA, SER and NBR joined by spaces. An OK
  * fires event 1075 on the document. Any other answer consumes the event.
  */
 package un.accounts.cashOthOut.client.rules;
 
 import java.text.MessageFormat;
+
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -40,10 +42,10 @@ public class R_PrintConfirmation extends Rule implements C_cashOthOut {
 											doc.ds("IDE").de("NBR").getString("")});
 
 			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
-									msg, lng("Confirmation"), 2,
-									3, null);
+									msg, lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION,
+									JOptionPane.QUESTION_MESSAGE, null);
 
-			if (answer == 0) {
+			if (answer == JOptionPane.OK_OPTION) {
 				doc.fire(new KernelEvent(doc, 1075));
 			} else {
 				// Closing or declining the dialog consumes the event, which is this rule's only

@@ -2,6 +2,8 @@ package un.accounts.cashiersheet.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -32,11 +34,11 @@ public class R_PrintConfirmation  extends Rule {
                                            + " receipt: {0}? please confirm..."),id));
         eventId = 1074;
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),sb.toString(),
-                                                   lng("Confirmation"),2,
-                                                   3,null);
+                                                   lng("Confirmation"),JOptionPane.OK_CANCEL_OPTION,
+                                                   JOptionPane.QUESTION_MESSAGE,null);
         // On confirmation the print event 1074 is fired; any other answer consumes the event so
         // the send does not go ahead.
-        if (answer == 0)
+        if (answer == JOptionPane.OK_OPTION)
             doc.fire(new KernelEvent(doc,eventId));
         else
             event.consume();

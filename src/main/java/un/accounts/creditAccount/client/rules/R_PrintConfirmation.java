@@ -1,11 +1,13 @@
 /*
  * Asks the user to confirm printing before a credit-account receipt is sent, but only for
- * operation id 258. An answer of 0 fires event 0x415 on the document. Any other answer consumes
+ * operation id 258. An OK fires event 0x415 on the document. Any other answer consumes
  * the PrepareDocumentToSendEvent.
  */
 package un.accounts.creditAccount.client.rules;
 
 import java.text.MessageFormat;
+
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -37,8 +39,8 @@ public class R_PrintConfirmation  extends Rule implements C_creditAccount {
 			// and "17" give "A B 17".
 			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					formater.format(new Object[] {doc.ds("IDE").de("YEA").getString("")+" "+ doc.ds("IDE").de("SER").getString("") +" "+doc.ds("IDE").de("NBR").getString("")}),
-					lng("Confirmation"), 2, 3, null);
-			if (answer==0) {
+					lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+			if (answer==JOptionPane.OK_OPTION) {
 				doc.fire(new KernelEvent(doc, 0x415));
 			}
 			else {

@@ -1,5 +1,7 @@
 package un.accounts.creditStatement.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
@@ -34,10 +36,10 @@ public class R_Confirmation extends Rule implements C_creditStatement {
                  lng("Do you really want to cancel this credit statement?")
                      + " " + doc.de("REF").getString("")+"/ "+doc.de("YEA").getString("")+" ?",
                  lng("Confirmation"),
-                 2,
-                 3,
+                 JOptionPane.OK_CANCEL_OPTION,
+                 JOptionPane.QUESTION_MESSAGE,
                  null);
-      if(answer!=0){
+      if(answer!=JOptionPane.OK_OPTION){
         e.consume();
         return;
       }
@@ -46,10 +48,10 @@ public class R_Confirmation extends Rule implements C_creditStatement {
                DesktopMain.sharedInstance(),
                lng("Do you really want to perform this operation?"),
                lng("Confirmation"),
-               2,
-               3,
+               JOptionPane.OK_CANCEL_OPTION,
+               JOptionPane.QUESTION_MESSAGE,
                null);
-      if(answer!=0){
+      if(answer!=JOptionPane.OK_OPTION){
 	    e.consume();
         return;
       }

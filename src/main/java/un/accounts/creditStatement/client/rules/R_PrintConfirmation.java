@@ -2,6 +2,8 @@ package un.accounts.creditStatement.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -42,10 +44,10 @@ public class R_PrintConfirmation extends Rule implements C_creditStatement {
              doc.ds("IDE").de("NBR").getString("")
            }),
            lng("Confirmation"),
-           2,
-           3,
+           JOptionPane.OK_CANCEL_OPTION,
+           JOptionPane.QUESTION_MESSAGE,
            null);
-      if(answer!=0){
+      if(answer!=JOptionPane.OK_OPTION){
         e.consume();
       } else {
         doc.fire(new KernelEvent(doc, 1035));

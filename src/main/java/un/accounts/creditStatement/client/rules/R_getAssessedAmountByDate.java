@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -72,7 +74,7 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 		if (doc.ds("CRE").de("COD").getString("").equals("")
 				|| doc.ds("IDE").de("COD").getString("").equals("")) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Account Number and Clearance Office are mandatory!"),
-					lng("error"), -1, 1);
+					lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
@@ -83,7 +85,7 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 
 		if (end == null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("At least, end date is mandatory"), lng("error"),
-					-1, 1);
+					JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
@@ -94,13 +96,13 @@ public class R_getAssessedAmountByDate extends Rule implements C_creditStatement
 
 		if (end.after(yesterday)) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("End date cannot be equal or greater than today"),
-					lng("error"), -1, 1);
+					lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
 		if (beg != null && end != null && beg.after(end)) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date of End incorrect"), lng("error"),
-					-1, 1);
+					JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 

@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Enumeration;
 
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -48,7 +49,7 @@ public class R_OperationDone extends Rule {
 					JasperPrintingToolClient.showZippedPDFPrint(zippedPDF);
 				}
 				else {
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."), lng("ERROR on creating the report"), 0);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."), lng("ERROR on creating the report"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		} else {

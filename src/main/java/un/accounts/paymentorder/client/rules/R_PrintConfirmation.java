@@ -2,6 +2,8 @@ package un.accounts.paymentorder.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -45,10 +47,10 @@ public class R_PrintConfirmation extends Rule {
 			break;
 		}
 		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), sb.toString(), lng("Confirmation"),
-				2, 3, null);
-		// An answer of 0 fires the matching print event. Any other answer consumes the event, so
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+		// An OK fires the matching print event. Any other answer consumes the event, so
 		// the operation is not sent.
-		if (answer == 0) {
+		if (answer == JOptionPane.OK_OPTION) {
 			// dispatch print event - 1038, 1040;
 			doc.fire(new KernelEvent(doc, eventId));
 		} else {

@@ -8,6 +8,8 @@ package un.accounts.prepaid.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -42,13 +44,13 @@ public class R_PrintConfirmation extends Rule implements C_Prepaid {
                 DesktopMain.sharedInstance(),
                     formater.format(new Object[]{doc.ds("IDE").de("SER").getString("")+" "+doc.ds("IDE").de("NBR").getString("")}),
 					lng("Confirmation"),
-                2,
-                3,
+                JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.QUESTION_MESSAGE,
                 null
             );
 
-            // An answer of 0 fires the print event on the document itself.
-            if( answer == 0 ){
+            // An OK fires the print event on the document itself.
+            if( answer == JOptionPane.OK_OPTION ){
                 doc.fire(new KernelEvent(doc, 1035));
             } else {
                 // Any other answer consumes the original event, so no print event is fired.

@@ -8,6 +8,8 @@ package un.accounts.refundprepaid.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -38,10 +40,10 @@ public class R_PrintConfirmation extends Rule implements C_RefundPrepaid
 			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
 					formater.format(new Object[] { doc.ds("IDE").de("SER").getString("") + " " + doc.ds("IDE").de("NBR").getString("") }),
 					lng("Confirmation"),
-					2,
-					3,
+					JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE,
 					null);
-			if (answer == 0)
+			if (answer == JOptionPane.OK_OPTION)
 			{
 				// allow job
 				doc.fire(new KernelEvent(doc, 1035));
