@@ -51,6 +51,7 @@ public class R_ChkCmp extends Rule implements C_MngCmpAcc {
         Rule ruleMandatory = KR_DataMandatory.sharedInstance();
      
         DataField cmpcod = doc.ds("ACC").ds("CMP").de("COD");
+        removeRule(ruleMandatory, doc.ds("ACC").de("COD"));
         // An empty code string clears and locks the dependent name and address fields.
         if (cmpcod.getString("").equals("")) {
             doc.ds("ACC").ds("CMP").de("NAM").tryToSetContent("");
@@ -58,10 +59,7 @@ public class R_ChkCmp extends Rule implements C_MngCmpAcc {
             doc.ds("ACC").ds("CMP").de("NAM").setEnabled(false);
             doc.ds("ACC").ds("CMP").de("ADD").setEnabled(false);
             // Attaches the mandatory rule to ACC.COD for DATA_VERIFY.
-            removeRule(ruleMandatory, doc.ds("ACC").de("COD"));
             addRule(ruleMandatory, doc.ds("ACC").de("COD"));
-        } else {
-            removeRule(ruleMandatory, doc.ds("ACC").de("COD"));
         }
 
         // Returns before any server call when the code is null or only whitespace, such as "   ".
