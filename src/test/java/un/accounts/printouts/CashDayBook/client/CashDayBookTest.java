@@ -1,7 +1,8 @@
 /*
  * Job of the daybook summary, run from the desktop: only the user's offices are offered; a date
- * without a daybook at the office is refused; for a date with one, the summary printed each of the three ways totals the payments and
- * refunds saved at the office that day (a seeded one on its own day).
+ * without a daybook at the office is refused; for a date with one, the summary printed each of
+ * the three ways totals the payments and refunds saved at the office that day (a seeded one on
+ * its own day).
  */
 package un.accounts.printouts.CashDayBook.client;
 
