@@ -42,7 +42,7 @@ private VD_MngCreAcc vd;
 		final Date beg = (Date)doc.ds("ACC").ds("SUM").ds("DAT").de("BEG").getContent();
 		final Date end = (Date)doc.ds("ACC").ds("SUM").ds("DAT").de("END").getContent();
 		//check for data consistency
-		int option = -1;
+		int option = JOptionPane.DEFAULT_OPTION;
 		if(beg!=null && end==null ||
 				beg==null && end!=null)
 		{
