@@ -1,9 +1,10 @@
 /*
  * Looks up the company named by ACC.CMP.COD on the server and fills in its name and address. With
  * an empty code it blanks and disables the name and address fields and attaches the shared
- * mandatory rule to ACC.COD, which a given code takes off again. Otherwise it sends the code and the document's WDE value to the
- * server as a two-field data set through mngCmpAcc. It then either flags the code field with an
- * error or copies the returned NAM and ADD into ACC.CMP as locked fields.
+ * mandatory rule to ACC.COD, which a given code takes off again. Otherwise it sends the code and
+ * the document's WDE value to the server as a two-field data set through mngCmpAcc. It then either
+ * flags the code field with an error or copies the returned NAM and ADD into ACC.CMP as locked
+ * fields.
  */
 package un.accounts.MngCmpAcc.client.rules;
 
